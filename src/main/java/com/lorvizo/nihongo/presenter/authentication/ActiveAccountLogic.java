@@ -29,9 +29,9 @@ public class ActiveAccountLogic implements ActiveAccountProcess {
      * Sends the four values through registerAccount. No token is attached to this request.
      */
     @Override
-    public void activeAccount(final String name, String email, String password, String code) {
+    public void activeAccount(final String code, String phone, String password, String email) {
         AuthAPIService authAPIService = ApiUtils.authAPIService();
-        Call<ResponseBody> call = authAPIService.registerAccount(name, email, password, code);
+        Call<ResponseBody> call = authAPIService.registerAccount(code, phone, password, email);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

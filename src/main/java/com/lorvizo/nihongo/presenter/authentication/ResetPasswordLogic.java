@@ -26,12 +26,12 @@ public class ResetPasswordLogic implements ResetPasswordProcess {
     }
 
     /**
-     * Sends the email, the new password and the code without a token.
+     * Sends the code, the phone and the new password without a token.
      */
     @Override
-    public void resetPassword(String email, String password, String code) {
+    public void resetPassword(String code, String phone, String password) {
         AuthAPIService authAPIService = ApiUtils.authAPIService();
-        Call<ResponseBody> call = authAPIService.resetPassword(email, password, code);
+        Call<ResponseBody> call = authAPIService.resetPassword(code, phone, password);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

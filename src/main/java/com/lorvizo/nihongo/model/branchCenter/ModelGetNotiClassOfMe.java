@@ -1,0 +1,4 @@
+package com.lorvizo.nihongo.model.branchCenter;
+
+public class ModelGetNotiClassOfMe {
+}

@@ -1,0 +1,20 @@
+package com.lorvizo.nihongo.model.exam;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/** One exam category: {"_id","title"}. */
+public class ModelExamCategoryJson implements Serializable {
+    @SerializedName("_id")
+    private String id;
+    private String title;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

@@ -1,0 +1,5 @@
+package com.lorvizo.nihongo.presenter.account;
+
+public interface GetInventoryAccountProcess {
+    void getInventoryAccount(String token);
+}

@@ -1,0 +1,5 @@
+package com.lorvizo.nihongo.presenter.advanceCourse;
+
+public interface GetListCourseProcess {
+    void getListCourse(String token);
+}

@@ -1,0 +1,7 @@
+package com.lorvizo.nihongo.presenter.advanceCourse;
+
+public interface ViewDocumentTranslate {
+    void documentTranslateSuccess(String result);
+
+    void documentTranslateError();
+}

@@ -1,0 +1,5 @@
+package com.lorvizo.nihongo.presenter.authentication;
+
+public interface GetInfoAccountProcess {
+    void getInfoAccount(String accessToken);
+}

@@ -1,0 +1,5 @@
+package com.lorvizo.nihongo.presenter.everyExercise;
+
+public interface GetEveryExerciseInfoProcess {
+    void getEveryExerciseInfo(String access_token);
+}

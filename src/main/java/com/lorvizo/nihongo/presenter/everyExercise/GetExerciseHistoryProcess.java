@@ -1,0 +1,5 @@
+package com.lorvizo.nihongo.presenter.everyExercise;
+
+public interface GetExerciseHistoryProcess {
+    void getExerciseHistory(String access_token);
+}

@@ -1,0 +1,5 @@
+package com.lorvizo.nihongo.presenter.exam;
+
+interface GetCategoriesExamProcess {
+    void getCategoriesExam(String token);
+}

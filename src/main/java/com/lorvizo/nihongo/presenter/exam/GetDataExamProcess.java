@@ -1,0 +1,5 @@
+package com.lorvizo.nihongo.presenter.exam;
+
+interface GetDataExamProcess {
+    void getDataExam(String token, String idCourse, String idCatExam);
+}

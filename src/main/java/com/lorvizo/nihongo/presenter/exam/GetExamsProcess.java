@@ -1,0 +1,5 @@
+package com.lorvizo.nihongo.presenter.exam;
+
+interface GetExamsProcess {
+    void getExams(String token, String categoryId);
+}

@@ -1,0 +1,5 @@
+package com.lorvizo.nihongo.presenter.exam;
+
+interface GetInfoExamProcess {
+    void getInfoExam(String token, String examId);
+}

@@ -1,0 +1,7 @@
+package com.lorvizo.nihongo.presenter.exam;
+
+import org.json.JSONObject;
+
+interface SubmitContestProcess {
+    void submitContestExam(String token, String idCourse, String idCatExam, JSONObject jsonObject);
+}

@@ -1,0 +1,5 @@
+package com.lorvizo.nihongo.presenter.extended;
+
+interface GetExpRankingProcess {
+    void getExpRanking(String token);
+}

@@ -1,0 +1,5 @@
+package com.lorvizo.nihongo.presenter.kohiCenter;
+
+interface CancelRegisterClassProcess {
+    void cancelRegisterClass(String token);
+}

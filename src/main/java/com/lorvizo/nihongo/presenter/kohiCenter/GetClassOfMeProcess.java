@@ -1,0 +1,5 @@
+package com.lorvizo.nihongo.presenter.kohiCenter;
+
+interface GetClassOfMeProcess {
+    void getClassOfMe(String token);
+}

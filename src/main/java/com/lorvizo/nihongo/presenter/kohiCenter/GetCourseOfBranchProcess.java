@@ -1,0 +1,5 @@
+package com.lorvizo.nihongo.presenter.kohiCenter;
+
+interface GetCourseOfBranchProcess {
+    void getCourseOfBranch(String token, String branchId);
+}

@@ -1,0 +1,5 @@
+package com.lorvizo.nihongo.presenter.kohiCenter;
+
+interface GetFacilitiesProcess {
+    void getFacilities(String token);
+}

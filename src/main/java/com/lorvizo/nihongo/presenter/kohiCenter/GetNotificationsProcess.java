@@ -1,0 +1,5 @@
+package com.lorvizo.nihongo.presenter.kohiCenter;
+
+interface GetNotificationsProcess {
+    void getNotifications(String token, String classId);
+}

@@ -1,0 +1,5 @@
+package com.lorvizo.nihongo.presenter.kohiCenter;
+
+interface GetTransactionCenterProcess {
+    void getTransactionCenter(String token);
+}

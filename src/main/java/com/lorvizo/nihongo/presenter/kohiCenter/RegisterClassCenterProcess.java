@@ -1,0 +1,5 @@
+package com.lorvizo.nihongo.presenter.kohiCenter;
+
+interface RegisterClassCenterProcess {
+    void registerClassCenter(String token, String idItem, String idLinearRegisterID);
+}

@@ -1,0 +1,5 @@
+package com.lorvizo.nihongo.presenter.shop;
+
+interface GetCategoryProcess {
+    void getCategories(String token);
+}

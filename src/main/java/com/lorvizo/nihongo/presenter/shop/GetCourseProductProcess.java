@@ -1,0 +1,5 @@
+package com.lorvizo.nihongo.presenter.shop;
+
+interface GetCourseProductProcess {
+    void getCourseProducts(String token, String courseProductId);
+}

@@ -1,0 +1,5 @@
+package com.lorvizo.nihongo.presenter.shop;
+
+interface GetListPaymentMethodProcess {
+    void getListPaymentMethod(String token);
+}

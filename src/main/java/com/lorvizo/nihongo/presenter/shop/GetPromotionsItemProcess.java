@@ -1,0 +1,5 @@
+package com.lorvizo.nihongo.presenter.shop;
+
+interface GetPromotionsItemProcess {
+    void getPromotionsItem(String token, String promotionIdItem);
+}

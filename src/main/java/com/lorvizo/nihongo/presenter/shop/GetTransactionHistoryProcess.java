@@ -1,0 +1,5 @@
+package com.lorvizo.nihongo.presenter.shop;
+
+interface GetTransactionHistoryProcess {
+    void getTransactions(String token);
+}

@@ -1,0 +1,10 @@
+package com.lorvizo.nihongo.view.advanceCourses.interface_view;
+
+import com.lorvizo.nihongo.model.advanceCourse.modelJson.ModelListCourse;
+
+public interface ViewListCourse {
+    void getListCourseSuccess(ModelListCourse modelListCourse);
+
+    /** message is the server's error code; code the HTTP status. */
+    void getListCourseError(String message, int code);
+}

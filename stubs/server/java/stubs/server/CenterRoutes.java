@@ -1,0 +1,7 @@
+package stubs.server;
+
+/** The backend stand-in's endpoints of this area (see BackendServer). */
+class CenterRoutes {
+    static void register(BackendServer s) {
+    }
+}
