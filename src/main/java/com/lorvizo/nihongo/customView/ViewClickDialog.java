@@ -1,0 +1,10 @@
+package com.lorvizo.nihongo.customView;
+
+/**
+ * Receives the button clicks of a DialogCustom.
+ */
+public interface ViewClickDialog {
+    void clickPositiveButton();
+
+    void clickNagativeButton();
+}
