@@ -37,7 +37,7 @@ public interface KohiCenterAPIService {
     @FormUrlEncoded
     @POST("center/classes/{idItem}/register")
     Call<ResponseBody> registerClass(@Header("Authorization") String auth, @Path("idItem") String idItem,
-                                     @Field("registerId") String idLinearRegisterID);
+                                     @Field("courseId") String idLinearRegisterID);
 
     @DELETE("center/registration")
     Call<ResponseBody> deleteClassRegister(@Header("Authorization") String auth);
