@@ -247,9 +247,9 @@ public class DetailPayActivity extends AppCompatActivity implements View.OnClick
                 String provincial = tblCity.getText().toString();
                 String district = tblDistrict.getText().toString();
                 String address = txtAddress.getText().toString();
-                // All five values must be non-empty. Text made only of spaces counts as filled.
-                if(!name.equals("") && !phone.equals("") && !provincial.equals("") &&
-                        !district.equals("") && !address.equals("")){
+                // All five values must be filled (the labels past their prompts). Spaces count as filled.
+                if(!name.equals("") && !phone.equals("") && !provincial.equals(getString(R.string.title_input_city)) &&
+                        !district.equals(getString(R.string.title_input_district)) && !address.equals("")){
                     pd.show();
                     PostCODProductLogic postCODProductLogic = new PostCODProductLogic(this);
                     // The product name is sent with the title_course text removed (replaceAll

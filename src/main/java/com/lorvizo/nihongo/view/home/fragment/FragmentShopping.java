@@ -110,7 +110,7 @@ public class FragmentShopping extends Fragment implements ViewGetCourseProducts,
     public void getCourseProductError(String message, int errorCode) {
         checkMessage(message);
         CustomView.isServerMaintenance(errorCode, getActivity());
-        CustomView.setToastSuccess(Objects.requireNonNull(getActivity()), message);
+        CustomView.setToastError(Objects.requireNonNull(getActivity()), message);
     }
 
     private void checkMessage(String message) {
