@@ -5,15 +5,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 
 /**
  * The backend stand-in's endpoints of this area (see BackendServer): countries, phone OTPs (printed
  * to the log as the SMS gateway would text them), accounts, tokens, the push id, inventory, learning
- * time and course progress. An account is a JsonObject in s.users (phone -> account) holding
- * phone, email, password, displayName, avatarUrl, createAt, oneSignalId, coins, exp, trophies[],
- * learningTime {course: minutes} and activeCourses[] (N5, N4, N3: currentLessonIndex,
+ * time, course progress and the EXP ranking. An account is a JsonObject in s.users (phone ->
+ * account) holding phone, email, password, displayName, avatarUrl, createAt, oneSignalId, coins, exp,
+ * trophies[], learningTime {course: minutes} and activeCourses[] (N5, N4, N3: currentLessonIndex,
  * activeLessonIndex, activeStatus, records[{best}]); other areas may read and change these keys.
  * Content: data/auth.json.
  */
@@ -161,6 +164,23 @@ class AuthRoutes {
             return msg("OK");
         });
 
+        // The ten accounts with the most EXP, highest first.
+        s.on("GET", "/rankings/exp", req -> {
+            req.user();
+            List<JsonObject> users = new ArrayList<>(s.users.values());
+            users.sort(Comparator.comparingInt(AuthRoutes::exp).reversed());
+            JsonArray rankings = new JsonArray();
+            for (JsonObject user : users.subList(0, Math.min(10, users.size()))) {
+                JsonObject row = new JsonObject();
+                row.add("displayName", user.has("displayName") ? user.get("displayName") : user.get("phone"));
+                row.addProperty("exp", exp(user));
+                rankings.add(row);
+            }
+            JsonObject out = new JsonObject();
+            out.add("rankings", rankings);
+            return out;
+        });
+
         s.on("GET", "/me/active-courses", req -> {
             JsonObject out = new JsonObject();
             out.add("activeCourses", req.user().get("activeCourses"));
@@ -205,6 +225,10 @@ class AuthRoutes {
         JsonObject out = new JsonObject();
         out.add("user", account);
         return out;
+    }
+
+    private static int exp(JsonObject user) {
+        return user.has("exp") ? user.get("exp").getAsInt() : 0;
     }
 
     private static JsonObject msg(String text) {

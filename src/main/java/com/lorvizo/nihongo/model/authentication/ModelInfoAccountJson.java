@@ -9,6 +9,8 @@ public class ModelInfoAccountJson implements Serializable {
     private String displayName;
     private String avatarUrl = "";
     private String createAt;
+    private String phone;
+    private String email;
 
     public String getDisplayName() {
         return displayName;
@@ -20,5 +22,13 @@ public class ModelInfoAccountJson implements Serializable {
 
     public String getCreateAt() {
         return createAt;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getEmail() {
+        return email;
     }
 }

@@ -163,6 +163,7 @@ public class ActiveAccountActivity extends AppCompatActivity implements View.OnC
         // The creation time is stored before MainActivity starts. finish keeps back navigation
         // from returning to this screen.
         utilsReference.putCreateAt(modelGetInfoAccount.getModelInfoAccountJson().getCreateAt());
+        utilsReference.putInfoAccount(modelGetInfoAccount.getModelInfoAccountJson().getAvatarUrl() + "::" + modelGetInfoAccount.getModelInfoAccountJson().getDisplayName());
         startActivity(new Intent(ActiveAccountActivity.this, MainActivity.class));
         overridePendingTransition(R.anim.anim_intent_right_in, R.anim.anim_intent_left_out);
         finish();

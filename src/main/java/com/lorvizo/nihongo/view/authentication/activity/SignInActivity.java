@@ -181,6 +181,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         pd.dismiss();
         UtilsReference utilsReference = UtilsReference.getInstance(getApplicationContext());
         utilsReference.putCreateAt(mModelGetInfoAccount.getModelInfoAccountJson().getCreateAt());
+        utilsReference.putInfoAccount(mModelGetInfoAccount.getModelInfoAccountJson().getAvatarUrl() + "::" + mModelGetInfoAccount.getModelInfoAccountJson().getDisplayName());
 
         OSPermissionSubscriptionState status = OneSignal.getPermissionSubscriptionState();
         String userId = status.getSubscriptionStatus().getUserId();

@@ -72,6 +72,7 @@ public class SplashActivity extends AppCompatActivity implements ViewAuthToken, 
                 setNotificationOpenedHandler(new ExampleNotificationOpenedHandler(this)).init();
         UtilsReference utilsReference = UtilsReference.getInstance(getApplicationContext());
         utilsReference.putCreateAt(mModelGetInfoAccount.getModelInfoAccountJson().getCreateAt());
+        utilsReference.putInfoAccount(mModelGetInfoAccount.getModelInfoAccountJson().getAvatarUrl() + "::" + mModelGetInfoAccount.getModelInfoAccountJson().getDisplayName());
 
         OSPermissionSubscriptionState status = OneSignal.getPermissionSubscriptionState();
         String userId = status.getSubscriptionStatus().getUserId();

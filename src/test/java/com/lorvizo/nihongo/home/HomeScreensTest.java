@@ -1,0 +1,149 @@
+package com.lorvizo.nihongo.home;
+
+import static com.lorvizo.nihongo.home.HomeTesting.click;
+import static com.lorvizo.nihongo.home.HomeTesting.later;
+import static com.lorvizo.nihongo.home.HomeTesting.next;
+import static com.lorvizo.nihongo.home.HomeTesting.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lorvizo.nihongo.R;
+import com.lorvizo.nihongo.TestBackend;
+import com.lorvizo.nihongo.model.account.ModelActiveCourseJson;
+import com.lorvizo.nihongo.model.authentication.ModelInfoAccountJson;
+import com.lorvizo.nihongo.model.exam.ModelGetCategoryJson;
+import com.lorvizo.nihongo.utils.UtilsReference;
+import com.lorvizo.nihongo.view.account.activity.InfoAccountActivity;
+import com.lorvizo.nihongo.view.account.activity.SettingLearningRouteActivity;
+import com.lorvizo.nihongo.view.advanceCourses.activity.ListLessonAdvanceActivity;
+import com.lorvizo.nihongo.view.authentication.activity.SignInActivity;
+import com.lorvizo.nihongo.view.authentication.activity.SplashActivity;
+import com.lorvizo.nihongo.view.everyExercise.activity.EveryExerciseActivity;
+import com.lorvizo.nihongo.view.exam.activity.ExamActivity;
+import com.lorvizo.nihongo.view.home.activity.MainActivity;
+import com.lorvizo.nihongo.view.kohiCenter.activity.NotificationOfClassActivity;
+import com.onesignal.OneSignal;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.BackendServer;
+
+/** The home screen's tabs and entries, and opened notifications, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreensTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.start();
+    }
+
+    @Test
+    public void theAccountTabShowsTheAccountAndOpensItsScreens() {
+        JsonObject user = HomeTesting.signedIn(server);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tblTabAccount);
+        TestBackend.waitFor(() -> main.findViewById(R.id.viewpager) != null
+                && ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter() != null);
+        ViewPager routes = main.findViewById(R.id.viewpager);
+
+        assertEquals(user.get("displayName").getAsString(), ((TextView) main.findViewById(R.id.tblName)).getText().toString());
+        assertEquals("120", ((TextView) main.findViewById(R.id.tblPoint)).getText().toString());
+        assertEquals("35", ((TextView) main.findViewById(R.id.tblExp)).getText().toString());
+        assertEquals("Thành viên mới\n", texts(main.findViewById(R.id.rvAchievement)));
+        assertEquals(3, routes.getAdapter().getCount());
+        assertEquals("Lộ trình N5\n300 / 1200 phút\n", texts(routes.getChildAt(0)));
+
+        click(main, R.id.llnChangeInfo);
+        Intent intent = next(main);
+        assertEquals(InfoAccountActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(user.get("email").getAsString(), ((ModelInfoAccountJson) intent.getSerializableExtra("data")).getEmail());
+        Activity info = Robolectric.buildActivity(InfoAccountActivity.class, intent).setup().get();
+        assertEquals(user.get("phone").getAsString(), ((TextView) info.findViewById(R.id.tblPhone)).getText().toString());
+
+        click(main, R.id.tblSettings);
+        intent = next(main);
+        Activity settings = Robolectric.buildActivity(SettingLearningRouteActivity.class, intent).setup().get();
+        ListView list = settings.findViewById(R.id.lvRoutes);
+        TestBackend.waitFor(() -> list.getAdapter() != null);
+        assertEquals("Lộ trình N4\n0 / 1800 phút", list.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void theCoursesTabNamesItsTilesAndOpensALevel() {
+        HomeTesting.signedIn(server);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView n4 = main.findViewById(R.id.tblN4);
+        TestBackend.waitFor(() -> !n4.getText().toString().equals("N4"));
+        assertTrue(n4.getText().toString().contains("N4"));
+
+        click(main, R.id.llnN2);
+        assertEquals(main.getString(R.string.title_noti_course_update), ShadowToast.getTextOfLatestToast());
+
+        click(main, R.id.llnN4);
+        Intent intent = next(main);
+        assertEquals(ListLessonAdvanceActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(4, intent.getIntExtra("positionCourse", 0));
+        assertNotNull(intent.getSerializableExtra("data"));
+        assertEquals(3, ((ModelActiveCourseJson) intent.getSerializableExtra("activeCode")).getActiveLessonIndex());
+    }
+
+    @Test
+    public void anExpiredSessionOnTheHomeScreenGoesBackToSignIn() {
+        UtilsReference.getInstance(RuntimeEnvironment.getApplication()).putTOKEN("unknown");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(SignInActivity.class.getName(), next(main).getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theExamsAndRankingEntries() {
+        JsonObject user = HomeTesting.signedIn(server);
+        user.addProperty("exp", 100000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tblExam);
+        Intent intent = next(main);
+        assertEquals(ExamActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(((ModelGetCategoryJson) intent.getSerializableExtra("data")).getExamCategories().size() > 0);
+
+        click(main, R.id.tblRanking);
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("1. " + user.get("displayName").getAsString() + " — 100000 EXP", rows.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void notificationsOpenedAtTheSplashReachTheirScreens() throws Exception {
+        HomeTesting.signedIn(server);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        later(1500);
+        assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
+
+        OneSignal.handleNotificationOpen(new JSONObject("{\"type\":\"center\",\"name\":\"Lớp N5\",\"classId\":\"class-1\"}"));
+        later(2000);
+        Intent intent = next(splash);
+        assertEquals(NotificationOfClassActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("class-1", intent.getStringExtra("data"));
+
+        OneSignal.handleNotificationOpen(new JSONObject("{\"type\":\"daily_exercise\",\"name\":\"Bài tập\"}"));
+        assertEquals(EveryExerciseActivity.class.getName(), next(splash).getComponent().getClassName());
+    }
+}
