@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonParser;
 import com.lorvizo.nihongo.TestBackend;
+import com.lorvizo.nihongo.apiService.ApiUtils;
 import com.lorvizo.nihongo.model.advanceCourse.modelObject.ModelQAMutilChoice;
 import com.lorvizo.nihongo.model.exam.ModelDataExam;
 import com.lorvizo.nihongo.model.exam.ModelGroupQAExam;
@@ -38,8 +39,13 @@ public class ExamParserTest {
 
     @Before
     public void setUp() throws Exception {
-        BackendServer s = TestBackend.start();
-        if (registeredOn == s) return;
+        // A server of its own: its route on the contest path would shadow ExamRoutes' in later tests.
+        if (registeredOn != null) {
+            ApiUtils.setBaseUrl(registeredOn.url());
+            return;
+        }
+        BackendServer s = BackendServer.start(0);
+        ApiUtils.setBaseUrl(s.url());
         registeredOn = s;
         Map<String, String> cases = new HashMap<>();
         // s1: g1 has every optional field; g2 none (two questions, int and array rightAnswer);
