@@ -48,6 +48,7 @@ import com.google.api.services.vision.v1.model.EntityAnnotation;
 import com.google.api.services.vision.v1.model.Feature;
 import com.google.api.services.vision.v1.model.Image;
 import com.lorvizo.nihongo.R;
+import com.lorvizo.nihongo.apiService.ApiUtils;
 import com.lorvizo.nihongo.apiService.PackageManagerUtils;
 import com.lorvizo.nihongo.customView.DialogCustom;
 import com.lorvizo.nihongo.customView.ProgressDialogCustom;
@@ -165,9 +166,15 @@ public class DocumentTranslateActivity extends AppCompatActivity implements View
     public void onPause() {
         if (tts != null) {
             tts.stop();
-            tts.shutdown();
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Shut down only here: tts is made once, in onCreate.
+        tts.shutdown();
+        super.onDestroy();
     }
 
     /**
@@ -609,6 +616,7 @@ public class DocumentTranslateActivity extends AppCompatActivity implements View
         };
 
         Vision.Builder builder = new Vision.Builder(httpTransport, jsonFactory, null);
+        builder.setRootUrl(ApiUtils.getBaseUrl());
         builder.setVisionRequestInitializer(requestInitializer);
 
         Vision vision = builder.build();
