@@ -168,9 +168,13 @@ public class BasicPracticeActivity extends AppCompatActivity implements SwipeSta
             @Override
             public void onClick(View v) {
                 // Retry brings back the content panel, hides the result panel and restarts the
-                // stack from its first card. The same question order is reused.
+                // stack from its first card, with the score and a new adapter's answer count at 0.
+                // The same question order is reused.
                 flContent.setVisibility(View.VISIBLE);
                 rlResult.setVisibility(View.GONE);
+                totalResult = 0;
+                adapter = new ItemExerciseBasicAdapter(BasicPracticeActivity.this, getApplicationContext(), arrQASet, titleCategory);
+                swipeStack.setAdapter(adapter);
                 swipeStack.resetStack();
                 adapter.notifyDataSetChanged();
                 mAlertDialog.dismiss();

@@ -101,12 +101,12 @@ public class NumberBasicActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Draws 10 distinct items by removing each pick from arrNumberBasic. The removals last for the
-     * life of this activity, so each launch samples from whatever earlier launches left behind. At
-     * least 10 items must remain, because nextInt throws on a bound of 0.
+     * Draws 10 distinct items by removing each pick from a copy of arrNumberBasic, so the example
+     * tab keeps its list and every launch draws from all the items. The list must hold at least 10.
      */
     private void randomElement() {
         arrExercise = new ArrayList<>();
+        ArrayList<ModelBasicCourses> arrNumberBasic = new ArrayList<>(this.arrNumberBasic);
         Random rand = new Random();
         // 10 matches the size-10 branch of BasicPracticeActivity.createQuestionSet; any other
         // count would produce no questions.
