@@ -92,7 +92,8 @@ public class HomeScreensTest {
         HomeTesting.signedIn(server);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView n4 = main.findViewById(R.id.tblN4);
-        TestBackend.waitFor(() -> !n4.getText().toString().equals("N4"));
+        // The tiles are named, then the progress dialog goes once the account's progress is in.
+        TestBackend.waitFor(() -> !n4.getText().toString().equals("N4") && !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(n4.getText().toString().contains("N4"));
 
         click(main, R.id.llnN2);
