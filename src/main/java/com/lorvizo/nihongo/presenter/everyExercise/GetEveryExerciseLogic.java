@@ -108,7 +108,8 @@ public class GetEveryExerciseLogic implements GetEveryExerciseProcess {
                                 String qa_contextType = jsonObjectQA.getString("contentType");
                                 String qa_id = jsonObjectQA.getString("_id");
                                 String qa_content = jsonObjectQA.getString("content");
-
+                                urlImage = "";
+                                urlAudio = "";
                                 try {
                                     urlImage = jsonObjectQA.getString("imageUrl");
                                 } catch (Exception e) {

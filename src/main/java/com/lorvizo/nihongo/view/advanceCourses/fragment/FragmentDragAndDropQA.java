@@ -243,9 +243,8 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
                             // Mark the chosen item as used
                             rvWord.getChildAt(position).setBackground(getActivity().getResources()
                                     .getDrawable(R.drawable.background_item_click_sort));
+                            number++;
                         }
-
-                        number++;
                     }
                 }));
 

@@ -103,8 +103,8 @@ public class FragmentMatchingQA extends Fragment {
                     total = total + 1;
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("a", positionclick);
-                        jsonObject.put("b", c);
+                        jsonObject.put("a", c);
+                        jsonObject.put("b", positionclick);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -136,7 +136,7 @@ public class FragmentSortQA extends Fragment implements ViewCountDownTimer {
                     arrRightAnswer.put(position);
                     rvWord.getChildAt(position).setBackground(getActivity().getResources().getDrawable(R.drawable.background_item_click_sort));
                     listClick.add(position);
-                    stringAnswer.add(modelQAOthers.getModelAnswerOthersQA().getListAnswer().get(position));
+                    stringAnswer.add(modelQAOthers.getModelAnswerOthersQA().getListAnswer().get(position).replaceAll("<p>", "").replaceAll("</p>", ""));
                     positionClick.add(position);
                     result += modelQAOthers.getModelAnswerOthersQA().getListAnswer().get(position);
                     // Paragraph tags are stripped so the words run together inside the centred
@@ -206,10 +206,10 @@ public class FragmentSortQA extends Fragment implements ViewCountDownTimer {
 
     // Once every word has been placed, records the answer and shows the result.
     private void finish(int size) throws JSONException{
-        if (challenge != 0) {
-            countDownTimer.cancelTimer();
-        }
         if (size == modelQAOthers.getModelAnswerOthersQA().getListAnswer().size()) {
+            if (challenge != 0) {
+                countDownTimer.cancelTimer();
+            }
             JSONObject object = new JSONObject();
             try {
                 object.put("id", modelQAOthers.getId());
@@ -234,7 +234,6 @@ public class FragmentSortQA extends Fragment implements ViewCountDownTimer {
                 newObject.put("questions", arrItem);
                 parent.jsonArray.remove(parent.jsonArray.length() - 1);
                 parent.jsonArray.put(newObject);
-                parent.jsonArray.put(object);
             }
             String resultOther = "";
 
@@ -317,6 +316,8 @@ public class FragmentSortQA extends Fragment implements ViewCountDownTimer {
             // answers [A, B, C] give "CAB".
             resultFinish += modelQAOthers.getModelAnswerOthersQA().getListAnswer().get(modelQAOthers.getListRightAnswer().get(i));
         }
+        // Stripped as result is, so the two compare equal for the right order.
+        resultFinish = resultFinish.replaceAll("<p>", "").replaceAll("</p>", "");
     }
 
     private void nextCurrentItem() {

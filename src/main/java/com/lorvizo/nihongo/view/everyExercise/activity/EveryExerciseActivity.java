@@ -178,10 +178,11 @@ public class EveryExerciseActivity extends AppCompatActivity implements View.OnC
     public void getEveryExerciseSuccess(ArrayList<ModelGroupQA> modelGroupQAArrayList, String message) {
         pd.dismiss();
         Intent intent = new Intent(this, ExerciseAdvanceActivity.class);
-        // The exercise opens with an empty lessonId and type "every".
+        // The exercise opens with an empty lessonId and session and type "every".
         intent.putExtra("data", modelGroupQAArrayList);
         intent.putExtra("lessonId", "");
         intent.putExtra("type", "every");
+        intent.putExtra("session", "");
         startActivityForResult(intent, 100);
         overridePendingTransition(R.anim.anim_intent_right_in, R.anim.anim_intent_left_out);
     }

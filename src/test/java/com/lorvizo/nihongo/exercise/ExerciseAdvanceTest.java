@@ -1,0 +1,236 @@
+package com.lorvizo.nihongo.exercise;
+
+import static com.lorvizo.nihongo.exercise.ExerciseTesting.background;
+import static com.lorvizo.nihongo.exercise.ExerciseTesting.dialogWith;
+import static com.lorvizo.nihongo.exercise.ExerciseTesting.page;
+import static com.lorvizo.nihongo.exercise.ExerciseTesting.pass;
+import static com.lorvizo.nihongo.exercise.ExerciseTesting.shown;
+import static com.lorvizo.nihongo.exercise.ExerciseTesting.tap;
+import static com.lorvizo.nihongo.exercise.ExerciseTesting.text;
+import static com.lorvizo.nihongo.exercise.ExerciseTesting.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.lorvizo.nihongo.R;
+import com.lorvizo.nihongo.TestBackend;
+import com.lorvizo.nihongo.customView.CustomViewPager;
+import com.lorvizo.nihongo.model.advanceCourse.modelObject.ModelGroupQA;
+import com.lorvizo.nihongo.model.advanceCourse.modelObject.ModelRouteLevel;
+import com.lorvizo.nihongo.model.shop.ModelCourseProduct;
+import com.lorvizo.nihongo.presenter.advanceCourse.GetExerciseCategoryLogic;
+import com.lorvizo.nihongo.presenter.advanceCourse.GetExerciseLessonLogic;
+import com.lorvizo.nihongo.utils.UtilsReference;
+import com.lorvizo.nihongo.view.advanceCourses.activity.ExerciseAdvanceActivity;
+import com.lorvizo.nihongo.view.buyCourse.CoursePayActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import stubs.server.BackendServer;
+
+/** A lesson's final exercise graded by the stand-in, and category exercises scored on the phone. */
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseAdvanceTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.start();
+    }
+
+    @Test
+    public void finalExerciseWithEachTypeIsGradedByTheServer() throws Exception {
+        JsonObject user = ExerciseTesting.signIn(server, 2);
+        ExerciseAdvanceActivity activity = open(load(null, "n5-l1"), "final", "", new ModelRouteLevel(true, 5));
+        CustomViewPager pager = activity.findViewById(R.id.viewpager);
+
+        // multiple choice, right
+        View page = page(pager);
+        touch(page.findViewById(R.id.wv2));
+        assertCard(page, R.drawable.background_card_advance_true);
+        pass(1.6);
+        assertEquals("2/4", text(activity.findViewById(R.id.tbExerciseAdvance), R.id.tblNumber));
+
+        // matching, every pair right: A then B, B then A, A then B
+        page = page(pager);
+        tap(page, R.id.rvA, 0);
+        tap(page, R.id.rvB, 2);
+        tap(page, R.id.rvB, 0);
+        tap(page, R.id.rvA, 1);
+        tap(page, R.id.rvA, 2);
+        tap(page, R.id.rvB, 1);
+        assertCard(page, R.drawable.background_card_advance_true);
+        assertEquals("[{\"a\":0,\"b\":2},{\"a\":1,\"b\":0},{\"a\":2,\"b\":1}]",
+                activity.jsonArray.getJSONObject(1).getJSONArray("answer").toString());
+        pass(1.6);
+
+        // sorting, the right order: わたし は がくせい です
+        page = page(pager);
+        for (int word : new int[]{1, 3, 2, 0}) tap(page, R.id.rvWord, word);
+        assertCard(page, R.drawable.background_card_advance_true);
+        pass(5.1);
+
+        // fill in: が (a used word tapped again is ignored), then です: wrong
+        page = page(pager);
+        tap(page, R.id.rvWord, 2);
+        tap(page, R.id.rvWord, 2);
+        tap(page, R.id.rvWord, 0);
+        assertCard(page, R.drawable.background_card_advance_false);
+        pass(5.1);
+
+        Dialog result = dialogWith(R.id.tblResult);
+        assertEquals("3/4", text(result, R.id.tblResult));
+        assertEquals("+30", text(result, R.id.tblExp));
+        assertEquals("20", text(result, R.id.tblCoin));
+        assertEquals("Vượt qua bài kiểm tra", text(dialogWith(R.id.imgAchievement), R.id.tblName));
+        assertEquals(4, activity.jsonArray.length());
+        assertEquals(120, user.get("coins").getAsInt());
+        JsonObject n5 = user.getAsJsonArray("activeCourses").get(0).getAsJsonObject();
+        assertEquals(7.5, n5.getAsJsonArray("records").get(0).getAsJsonObject().get("best").getAsDouble(), 0);
+        assertEquals(2, n5.get("currentLessonIndex").getAsInt());
+
+        result.findViewById(R.id.imgHome).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void localExerciseIsScoredOnThePhoneAndATrialRouteOffersTheCourse() {
+        ExerciseTesting.signIn(server, 0);
+        ExerciseAdvanceActivity activity = open(load("reading-comprehension", "n5-l1"), "others", "reading-comprehension",
+                new ModelRouteLevel(false, 5));
+        CustomViewPager pager = activity.findViewById(R.id.viewpager);
+        // the group's passage opens over its first question
+        TestBackend.waitFor(() -> activity.findViewById(R.id.btnCancel) != null);
+        activity.findViewById(R.id.btnCancel).performClick();
+        pass(0.5);
+
+        touch(page(pager).findViewById(R.id.wv1));
+        pass(1.6);
+        touch(page(pager).findViewById(R.id.wv1));
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        assertEquals(500, shadowOf(vibrator).getMilliseconds());
+        pass(1.6);
+        View sort = page(pager);
+        for (int word : new int[]{1, 2, 0}) tap(sort, R.id.rvWord, word);
+        assertEquals(View.INVISIBLE, sort.findViewById(R.id.wvFinish).getVisibility());
+        pass(5.1);
+        View fill = page(pager);
+        tap(fill, R.id.rvWord, 1);
+        tap(fill, R.id.rvWord, 1);
+        tap(fill, R.id.rvWord, 0);
+        pass(5.1);
+
+        Dialog result = dialogWith(R.id.tblResult);
+        assertEquals("3/4", text(result, R.id.tblResult));
+        assertFalse(shown(result, R.id.tblExp));
+        assertEquals(R.drawable.img_exercise_good, shadowOf(((android.widget.ImageView) result.findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
+
+        dialogWith(R.id.tblUp).findViewById(R.id.tblUp).performClick();
+        TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CoursePayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("Khóa học N5", ((ModelCourseProduct) pay.getSerializableExtra("data")).getName());
+        assertTrue(pay.hasExtra("paymentMethod") && pay.hasExtra("coupon"));
+    }
+
+    @Test
+    public void matchingScoredOnThePhoneTakesPairsFromEitherSideAndLetsAWrongPairBeRetried() {
+        ExerciseTesting.signIn(server, 2);
+        ArrayList<ModelGroupQA> groups = load("vocabulary", "n5-l1");
+        groups.remove(0);
+        ExerciseAdvanceActivity activity = open(groups, "vocabulary", "vocabulary", new ModelRouteLevel(true, 5));
+        View page = page(activity.findViewById(R.id.viewpager));
+
+        tap(page, R.id.rvB, 2);
+        tap(page, R.id.rvA, 0);
+        pass(1.1);
+        assertEquals(R.drawable.background_item_matching_disable, background(page, R.id.rvA, 0));
+        tap(page, R.id.rvA, 1);
+        tap(page, R.id.rvB, 1);
+        pass(0.15);
+        assertEquals(R.drawable.background_item_matching_false, background(page, R.id.rvB, 1));
+        pass(0.3);
+        assertEquals(R.drawable.background_item_answer_matching, background(page, R.id.rvA, 1));
+        tap(page, R.id.rvA, 1);
+        tap(page, R.id.rvB, 0);
+        pass(0.3);
+        tap(page, R.id.rvB, 1);
+        tap(page, R.id.rvA, 2);
+        pass(3);
+
+        assertEquals("1/1", text(dialogWith(R.id.tblResult), R.id.tblResult));
+    }
+
+    @Test
+    public void aChallengedSortingQuestionStillTimesOutAfterAPick() {
+        ExerciseTesting.signIn(server, 2);
+        ArrayList<ModelGroupQA> groups = load("reading-comprehension", "n5-l1");
+        Intent intent = intent(new ArrayList<>(groups.subList(1, 2)), "others", "reading-comprehension", new ModelRouteLevel(true, 5))
+                .putExtra("challenge", 5);
+        ExerciseAdvanceActivity activity = Robolectric.buildActivity(ExerciseAdvanceActivity.class, intent).setup().get();
+        View page = page(activity.findViewById(R.id.viewpager));
+        tap(page, R.id.rvWord, 1);
+        pass(2.1);
+        assertEquals("00:04", text(page, R.id.tblCountDown));
+        pass(9);
+        assertEquals("0/1", text(dialogWith(R.id.tblResult), R.id.tblResult));
+    }
+
+    @Test
+    public void lockedLessonsAndUnknownExercisesAreRefused() {
+        ExerciseTesting.signIn(server, 0);
+        ExerciseTesting.Loaded locked = new ExerciseTesting.Loaded();
+        new GetExerciseLessonLogic(locked).getExerciseLesson(token(), "n5-test");
+        ExerciseTesting.Loaded missing = new ExerciseTesting.Loaded();
+        new GetExerciseCategoryLogic(missing).getExerciseCategory(token(), "grammar", "n5-l1");
+        TestBackend.waitFor(() -> locked.code != null && missing.code != null);
+        assertEquals("E_LESSON_INACTIVE", locked.code);
+        assertEquals("E_EXERCISE_NOT_FOUND", missing.code);
+    }
+
+    private static String token() {
+        return UtilsReference.getInstance(RuntimeEnvironment.getApplication()).getTOKEN();
+    }
+
+    /** A lesson's final exercise (category null) or a category exercise, through its presenter. */
+    private static ArrayList<ModelGroupQA> load(String category, String lessonId) {
+        ExerciseTesting.Loaded loaded = new ExerciseTesting.Loaded();
+        if (category == null) {
+            new GetExerciseLessonLogic(loaded).getExerciseLesson(token(), lessonId);
+        } else {
+            new GetExerciseCategoryLogic(loaded).getExerciseCategory(token(), category, lessonId);
+        }
+        TestBackend.waitFor(() -> loaded.groups != null);
+        return loaded.groups;
+    }
+
+    /** The exercise screen as the lesson screens open it. */
+    private static ExerciseAdvanceActivity open(ArrayList<ModelGroupQA> groups, String type, String session, ModelRouteLevel route) {
+        return Robolectric.buildActivity(ExerciseAdvanceActivity.class, intent(groups, type, session, route)).setup().get();
+    }
+
+    private static Intent intent(ArrayList<ModelGroupQA> groups, String type, String session, ModelRouteLevel route) {
+        return new Intent(RuntimeEnvironment.getApplication(), ExerciseAdvanceActivity.class)
+                .putExtra("data", groups).putExtra("lessonId", "n5-l1").putExtra("type", type)
+                .putExtra("session", session).putExtra("course", "N5").putExtra("route", route);
+    }
+
+    private static void assertCard(View page, int drawable) {
+        assertEquals(drawable, shadowOf(page.findViewById(R.id.llnItem).getBackground()).getCreatedFromResId());
+    }
+}
