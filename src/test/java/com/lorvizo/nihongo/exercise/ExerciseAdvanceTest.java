@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.lorvizo.nihongo.R;
@@ -138,7 +139,7 @@ public class ExerciseAdvanceTest {
         Dialog result = dialogWith(R.id.tblResult);
         assertEquals("3/4", text(result, R.id.tblResult));
         assertFalse(shown(result, R.id.tblExp));
-        assertEquals(R.drawable.img_exercise_good, shadowOf(((android.widget.ImageView) result.findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.img_exercise_good, shadowOf(((ImageView) result.findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
 
         dialogWith(R.id.tblUp).findViewById(R.id.tblUp).performClick();
         TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
