@@ -3,11 +3,12 @@ package com.lorvizo.nihongo.model.advanceCourse.modelJson;
 import java.io.Serializable;
 
 /**
- * One word of a lesson. examples is HTML.
+ * One word of a lesson, with its meaning (mean). examples is HTML.
  */
 public class ModelVocabularyJson implements Serializable {
     private String word;
     private String kanji;
+    private String mean;
     private String examples;
     private String pronunciationVoiceUrl;
     private String wordIllustrationUrl;
@@ -18,6 +19,10 @@ public class ModelVocabularyJson implements Serializable {
 
     public String getKanji() {
         return kanji;
+    }
+
+    public String getMean() {
+        return mean;
     }
 
     public String getExamples() {

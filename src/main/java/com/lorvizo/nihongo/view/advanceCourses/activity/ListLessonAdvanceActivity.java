@@ -139,7 +139,7 @@ public class ListLessonAdvanceActivity extends AppCompatActivity
         tblTitle.setText(modelCourseJson.getName());
         // A first value from the intent. It is replaced once the active course fetch from onResume
         // succeeds.
-        currenLessonIndex = activeCode.getCurrentLessonIndex();
+        if (activeCode != null) currenLessonIndex = activeCode.getCurrentLessonIndex();
     }
 
     /**
