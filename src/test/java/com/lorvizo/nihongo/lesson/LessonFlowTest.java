@@ -45,6 +45,7 @@ import com.lorvizo.nihongo.view.advanceCourses.activity.ListLessonAdvanceActivit
 import com.lorvizo.nihongo.view.advanceCourses.activity.SubCategoryLessonActivity;
 import com.lorvizo.nihongo.view.advanceCourses.activity.VideosPracticeActivity;
 import com.lorvizo.nihongo.view.shop.activity.ProductDetailActivity;
+import com.lorvizo.nihongo.view.test.MatchingAnswerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -274,6 +275,10 @@ public class LessonFlowTest {
         assertEquals("わたし", text(card, R.id.tblSinoKun));
         assertTrue(shadowOf((WebView) card.findViewById(R.id.wvContent)).getLastLoadedUrl().endsWith("/kanji/31169.svg"));
         assertTrue(example(kanji).contains("私立 (しりつ)"));
+        card.findViewById(R.id.imgWrite).performClick();
+        Intent write = next(kanji);
+        assertEquals(MatchingAnswerActivity.class.getName(), write.getComponent().getClassName());
+        assertTrue(write.getStringExtra("data").endsWith("/kanji/31169.svg"));
 
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
