@@ -70,7 +70,7 @@ public class ExamFlowTest {
         token = signUp();
         UtilsReference prefs = UtilsReference.getInstance(RuntimeEnvironment.getApplication());
         prefs.putTOKEN(token);
-        prefs.putInfoAccount("https://example.com/avatar.png::Nguyễn An");
+        prefs.putInfoAccount("::Nguyễn An"); // as the stand-in's accounts, no avatar
     }
 
     private String signUp() {

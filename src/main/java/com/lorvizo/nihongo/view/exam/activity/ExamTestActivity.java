@@ -611,8 +611,8 @@ public class ExamTestActivity extends AppCompatActivity implements ViewPager.OnP
 
         UtilsReference utilsReference = UtilsReference.getInstance(getApplicationContext());
         // The stored account info has the form "<image>::<name>". Index 0 is loaded as the avatar,
-        // index 1 is shown as the name.
-        Picasso.with(getApplicationContext())
+        // index 1 is shown as the name. An account without an avatar keeps the default image.
+        if (!utilsReference.getInfoAccount().startsWith("::")) Picasso.with(getApplicationContext())
                 .load(utilsReference.getInfoAccount().split("::")[0]).into(imgProfile);
 
         tblName.setText(utilsReference.getInfoAccount().split("::")[1]);
