@@ -157,7 +157,9 @@ public class LessonFlowTest {
     public void aLockedLessonLeadsToBuyingTheCourse() throws Exception {
         Activity list = openN5(true);
         tap(list, 3);
-        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the progress dialog shows first: wait for the message dialog
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tblMessageDialog) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Bài học này chưa được mở. Hãy mua khóa học để học tiếp", text(dialog.getWindow().getDecorView(), R.id.tblMessageDialog));
         dialog.findViewById(R.id.btnPositiveDialog).performClick();
