@@ -41,7 +41,7 @@ class ExerciseRoutes {
             String lessonId = req.param("lessonId");
             JsonObject result = grade(data, user, exercise(courses, data, user, lessonId, "final"), req.json);
             if (result.get("passed").getAsBoolean()) achieve(data, user, result, "final-passed");
-            // the lesson's best points (0..10) and, on a pass of the current lesson, the next one
+            // the lesson's best points (0..10) and, on a pass of the current lesson, the next one (past the last: the videos)
             for (JsonElement c : courses.getAsJsonArray("onlineCourses")) {
                 JsonArray lessons = c.getAsJsonObject().getAsJsonArray("lessons");
                 for (int i = 0; i < lessons.size(); i++) {
@@ -52,7 +52,7 @@ class ExerciseRoutes {
                     double best = Math.max(records.get(i).getAsJsonObject().get("best").getAsDouble(), result.get("points").getAsDouble());
                     records.set(i, record(best));
                     int current = progress.get("currentLessonIndex").getAsInt();
-                    if (result.get("passed").getAsBoolean() && current == i + 1 && current < lessons.size()) {
+                    if (result.get("passed").getAsBoolean() && current == i + 1) {
                         progress.addProperty("currentLessonIndex", current + 1);
                     }
                 }

@@ -2,6 +2,7 @@ package com.lorvizo.nihongo.exercise;
 
 import static com.lorvizo.nihongo.exercise.ExerciseTesting.background;
 import static com.lorvizo.nihongo.exercise.ExerciseTesting.dialogWith;
+import static com.lorvizo.nihongo.exercise.ExerciseTesting.finger;
 import static com.lorvizo.nihongo.exercise.ExerciseTesting.page;
 import static com.lorvizo.nihongo.exercise.ExerciseTesting.pass;
 import static com.lorvizo.nihongo.exercise.ExerciseTesting.shown;
@@ -10,6 +11,7 @@ import static com.lorvizo.nihongo.exercise.ExerciseTesting.text;
 import static com.lorvizo.nihongo.exercise.ExerciseTesting.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -56,21 +60,23 @@ public class ExerciseAdvanceTest {
 
     @Test
     public void finalExerciseWithEachTypeIsGradedByTheServer() throws Exception {
-        JsonObject user = ExerciseTesting.signIn(server, 2);
-        ExerciseAdvanceActivity activity = open(load(null, "n5-l1"), "final", "", new ModelRouteLevel(true, 5));
+        // a trial account: lesson 1 is open, the course not bought
+        JsonObject user = ExerciseTesting.signIn(server, 0);
+        ExerciseAdvanceActivity activity = open(load(null, "n5-l1"), "final", "", new ModelRouteLevel(false, 5));
         CustomViewPager pager = activity.findViewById(R.id.viewpager);
 
-        // multiple choice, right
+        // multiple choice, wrong
         View page = page(pager);
-        touch(page.findViewById(R.id.wv2));
-        assertCard(page, R.drawable.background_card_advance_true);
+        touch(page.findViewById(R.id.wv1));
+        assertCard(page, R.drawable.background_card_advance_false);
         pass(1.6);
         assertEquals("2/4", text(activity.findViewById(R.id.tbExerciseAdvance), R.id.tblNumber));
 
-        // matching, every pair right: A then B, B then A, A then B
+        // matching, every pair right: A then B, a paired A again (not taken), B then A, A then B
         page = page(pager);
         tap(page, R.id.rvA, 0);
         tap(page, R.id.rvB, 2);
+        tap(page, R.id.rvA, 0);
         tap(page, R.id.rvB, 0);
         tap(page, R.id.rvA, 1);
         tap(page, R.id.rvA, 2);
@@ -80,18 +86,22 @@ public class ExerciseAdvanceTest {
                 activity.jsonArray.getJSONObject(1).getJSONArray("answer").toString());
         pass(1.6);
 
-        // sorting, the right order: わたし は がくせい です
+        // sorting, a word picked and undone, then the right order: わたし は がくせい です
         page = page(pager);
+        tap(page, R.id.rvWord, 0);
+        page.findViewById(R.id.tblUndo).performClick();
         for (int word : new int[]{1, 3, 2, 0}) tap(page, R.id.rvWord, word);
         assertCard(page, R.drawable.background_card_advance_true);
         pass(5.1);
 
-        // fill in: が (a used word tapped again is ignored), then です: wrong
+        // fill in: が picked and undone, then は (a used word tapped again is ignored) and です: right
         page = page(pager);
         tap(page, R.id.rvWord, 2);
-        tap(page, R.id.rvWord, 2);
+        page.findViewById(R.id.tblUndo).performClick();
+        tap(page, R.id.rvWord, 1);
+        tap(page, R.id.rvWord, 1);
         tap(page, R.id.rvWord, 0);
-        assertCard(page, R.drawable.background_card_advance_false);
+        assertCard(page, R.drawable.background_card_advance_true);
         pass(5.1);
 
         Dialog result = dialogWith(R.id.tblResult);
@@ -104,6 +114,8 @@ public class ExerciseAdvanceTest {
         JsonObject n5 = user.getAsJsonArray("activeCourses").get(0).getAsJsonObject();
         assertEquals(7.5, n5.getAsJsonArray("records").get(0).getAsJsonObject().get("best").getAsDouble(), 0);
         assertEquals(2, n5.get("currentLessonIndex").getAsInt());
+        // the course offer opens once, with the server's result
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.tblUp) != null).count());
 
         result.findViewById(R.id.imgHome).performClick();
         assertTrue(activity.isFinishing());
@@ -175,6 +187,69 @@ public class ExerciseAdvanceTest {
         pass(3);
 
         assertEquals("1/1", text(dialogWith(R.id.tblResult), R.id.tblResult));
+    }
+
+    @Test
+    public void againAfterALocalResultPlaysAFreshRoundToItsResult() {
+        ExerciseTesting.signIn(server, 2);
+        ExerciseAdvanceActivity activity = open(load("reading-comprehension", "n5-l1"), "others", "reading-comprehension",
+                new ModelRouteLevel(true, 5));
+        CustomViewPager pager = activity.findViewById(R.id.viewpager);
+        TestBackend.waitFor(() -> activity.findViewById(R.id.btnCancel) != null);
+        activity.findViewById(R.id.btnCancel).performClick();
+        pass(0.5);
+        for (int round = 1; round <= 2; round++) {
+            touch(page(pager).findViewById(R.id.wv1));
+            pass(1.6);
+            touch(page(pager).findViewById(R.id.wv1));
+            pass(1.6);
+            View sort = page(pager);
+            for (int word : new int[]{1, 2, 0}) tap(sort, R.id.rvWord, word);
+            pass(5.1);
+            // the fill-in's passage opens over it; once closed, the page takes the finger
+            activity.findViewById(R.id.btnCancel).performClick();
+            pass(0.5);
+            View fill = page(pager);
+            finger(activity, fill, R.id.rvWord, 1);
+            pass(0.4);
+            finger(activity, fill, R.id.rvWord, 0);
+            // each blank filled right shows in green
+            String shown = shadowOf((WebView) fill.findViewById(R.id.wvResult)).getLastLoadData().data;
+            assertTrue(shown, shown.contains("#1dce25\">は<") && shown.contains("#1dce25\">から<") && !shown.contains("#C51928"));
+            pass(5.1);
+
+            Dialog result = dialogWith(R.id.tblResult);
+            assertEquals("3/4", text(result, R.id.tblResult));
+            if (round == 1) {
+                Object played = pager.getAdapter();
+                result.findViewById(R.id.imgAgain).performClick();
+                TestBackend.waitFor(() -> pager.getAdapter() != played);
+            }
+        }
+    }
+
+    @Test
+    public void aChallengedMatchingIsCountedOnceWhenItsTimeRunsOut() {
+        ExerciseTesting.signIn(server, 2);
+        ArrayList<ModelGroupQA> groups = load("vocabulary", "n5-l1");
+        groups.remove(0);
+        groups.add(load("kanji", "n5-l1").get(0));
+        Intent intent = intent(groups, "vocabulary", "vocabulary", new ModelRouteLevel(true, 5)).putExtra("challenge", 5);
+        ExerciseAdvanceActivity activity = Robolectric.buildActivity(ExerciseAdvanceActivity.class, intent).setup().get();
+        CustomViewPager pager = activity.findViewById(R.id.viewpager);
+        View page = page(pager);
+        pass(6.2);
+        // pairs made in the moments before the page moves on count no more
+        for (int[] pair : new int[][]{{0, 2}, {1, 0}, {2, 1}}) {
+            tap(page, R.id.rvA, pair[0]);
+            tap(page, R.id.rvB, pair[1]);
+            pass(0.3);
+        }
+        pass(2.5);
+        assertNull(ExerciseTesting.find(R.id.tblResult));
+        touch(page(pager).findViewById(R.id.wv1));
+        pass(1.6);
+        assertEquals("1/2", text(dialogWith(R.id.tblResult), R.id.tblResult));
     }
 
     @Test

@@ -2,7 +2,10 @@ package com.lorvizo.nihongo.exercise;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -101,6 +104,22 @@ final class ExerciseTesting {
         rv.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A finger's tap where the screen shows the list's item: whatever lies on top there takes it. */
+    static void finger(Activity activity, View page, int listId, int position) {
+        RecyclerView rv = page.findViewById(listId);
+        TestBackend.waitFor(() -> rv.getChildCount() > position);
+        View screen = activity.getWindow().getDecorView();
+        // a frame drawn: scrolls come to rest where the screen shows them
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        View item = rv.getChildAt(position);
+        int[] at = new int[2];
+        item.getLocationInWindow(at);
+        float x = at[0] + item.getWidth() / 2f, y = at[1] + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** The drawable resource an item of a list is drawn with. */
     static int background(View page, int listId, int position) {
         return shadowOf(((RecyclerView) page.findViewById(listId)).getChildAt(position).getBackground()).getCreatedFromResId();
@@ -112,7 +131,7 @@ final class ExerciseTesting {
         return find(id);
     }
 
-    private static Dialog find(int id) {
+    static Dialog find(int id) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(id) != null) return d;
         }

@@ -24,6 +24,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.lorvizo.nihongo.R;
@@ -39,11 +41,13 @@ import com.lorvizo.nihongo.view.advanceCourses.activity.AdvanceGrammarActivity;
 import com.lorvizo.nihongo.view.advanceCourses.activity.AdvanceKaiwaActivity;
 import com.lorvizo.nihongo.view.advanceCourses.activity.AdvanceKanjiActivity;
 import com.lorvizo.nihongo.view.advanceCourses.activity.AdvanceVocabularyActivity;
+import com.lorvizo.nihongo.view.advanceCourses.activity.ExerciseAdvanceActivity;
 import com.lorvizo.nihongo.view.advanceCourses.activity.ExerciseRecordActivity;
 import com.lorvizo.nihongo.view.advanceCourses.activity.LessonCategoryActivity;
 import com.lorvizo.nihongo.view.advanceCourses.activity.ListLessonAdvanceActivity;
 import com.lorvizo.nihongo.view.advanceCourses.activity.SubCategoryLessonActivity;
 import com.lorvizo.nihongo.view.advanceCourses.activity.VideosPracticeActivity;
+import com.lorvizo.nihongo.view.home.activity.MainActivity;
 import com.lorvizo.nihongo.view.shop.activity.ProductDetailActivity;
 import com.lorvizo.nihongo.view.test.MatchingAnswerActivity;
 
@@ -62,6 +66,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
 import stubs.server.BackendServer;
 
 /**
@@ -71,12 +78,13 @@ import stubs.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class LessonFlowTest {
+    private BackendServer server;
     private JsonObject user;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        BackendServer server = TestBackend.start();
+        server = TestBackend.start();
         user = LessonTesting.signIn(server);
     }
 
@@ -154,6 +162,46 @@ public class LessonFlowTest {
     }
 
     @Test
+    public void passingEveryFinalOfN5OneAtThreeOfFourKeepsHomeAndTheLessonsOpenAndOpensTheVideos() throws Exception {
+        // bought (a test alone may set this)
+        user.getAsJsonArray("activeCourses").get(0).getAsJsonObject().addProperty("activeStatus", 2);
+        JsonObject lessons = server.data("exercise").getAsJsonObject("lessons");
+        for (String lessonId : new String[]{"n5-l1", "n5-l2", "n5-l3", "n5-l4", "n5-test"}) {
+            // each final's answers as ExerciseAdvanceActivity sends them: the right ones, but lesson 1's first
+            JsonArray answers = new JsonArray();
+            for (JsonElement group : lessons.getAsJsonObject(lessonId).getAsJsonObject("final").getAsJsonArray("questionGroups")) {
+                for (JsonElement question : group.getAsJsonObject().getAsJsonArray("questions")) {
+                    JsonObject answer = new JsonObject();
+                    answer.add("id", question.getAsJsonObject().get("_id"));
+                    answer.add("answer", question.getAsJsonObject().getAsJsonObject("answer").get("rightAnswer"));
+                    answers.add(answer);
+                }
+            }
+            if (lessonId.equals("n5-l1")) answers.get(0).getAsJsonObject().addProperty("answer", 0);
+            JsonObject body = new JsonObject();
+            body.add("answers", answers);
+            assertTrue(api().postResultExercise(auth(), lessonId,
+                    RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString())).execute().body().getPassed());
+        }
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        main.findViewById(R.id.llnN5).performClick();
+        Activity list = Robolectric.buildActivity(ListLessonAdvanceActivity.class, next(main)).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rvListLesson);
+        TestBackend.waitFor(() -> rv.getAdapter() != null && rv.getChildCount() == 6 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Hoàn thành;Hoàn thành;Hoàn thành;Hoàn thành;Hoàn thành;Video;", states(list));
+        assertEquals(3.75f, ((SimpleRatingBar) rv.getChildAt(0).findViewById(R.id.rbLesson)).getRating(), 0.01);
+
+        tap(list, 4);
+        Intent review = next(list);
+        assertEquals(ExerciseAdvanceActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals("N5", review.getStringExtra("course"));
+        tap(list, 5);
+        assertEquals(VideosPracticeActivity.class.getName(), next(list).getComponent().getClassName());
+    }
+
+    @Test
     public void aLockedLessonLeadsToBuyingTheCourse() throws Exception {
         Activity list = openN5(true);
         tap(list, 3);
@@ -196,6 +244,10 @@ public class LessonFlowTest {
         Intent grammar = next(lesson);
         assertEquals(AdvanceGrammarActivity.class.getName(), grammar.getComponent().getClassName());
         assertEquals("Ngữ pháp bài 1", ((ModelGrammarJson) grammar.getSerializableExtra("data")).getTitle());
+
+        // the final exercise counts its minutes toward the course
+        lesson.findViewById(R.id.llnPratice).performClick();
+        assertEquals("N5", next(lesson).getStringExtra("course"));
 
         lesson.findViewById(R.id.llnGame).performClick();
         assertEquals(ExerciseRecordActivity.class.getName(), next(lesson).getComponent().getClassName());
@@ -256,6 +308,11 @@ public class LessonFlowTest {
         assertEquals(5f, ((SimpleRatingBar) record.findViewById(R.id.rbVote)).getRating(), 0.01);
         assertEquals("Tuyệt vời!", text(record.getWindow().getDecorView(), R.id.tblVote));
 
+        // the exercise icon opens the exercise as its row does
+        words.findViewById(R.id.imgExercise).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tblDefault).performClick();
+        assertEquals(ExerciseAdvanceActivity.class.getName(), next(words).getComponent().getClassName());
+
         // leaving keeps the page for this lesson of N5
         words.onBackPressed();
         assertTrue(UtilsReference.getInstance(app).getPositionVocabularyN5().startsWith("1,0,"));
@@ -285,5 +342,8 @@ public class LessonFlowTest {
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(example(kanji).contains("大学 (だいがく)"));
+        kanji.findViewById(R.id.imgExercise).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tblDefault).performClick();
+        assertEquals(ExerciseAdvanceActivity.class.getName(), next(kanji).getComponent().getClassName());
     }
 }

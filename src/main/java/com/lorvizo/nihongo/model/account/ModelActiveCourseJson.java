@@ -31,9 +31,9 @@ public class ModelActiveCourseJson implements Serializable {
 
     /** The best score (0..10) of one lesson. */
     public static class Record implements Serializable {
-        private int best;
+        private float best;
 
-        public int getBest() {
+        public float getBest() {
             return best;
         }
     }

@@ -335,6 +335,7 @@ public class AdvanceKanjiActivity extends AppCompatActivity implements ViewPager
                 }
             }
             break;
+            case R.id.imgExercise:
             case R.id.llnExercise: {
                 // Offers four challenge levels: 0 (default), 5, 10 and 15. The chosen value is
                 // read later when getExerciseSuccess builds the exercise intent.

@@ -483,6 +483,7 @@ public class AdvanceVocabularyActivity extends AppCompatActivity implements View
   @Override
   public void onClick(View v) {
     switch (v.getId()) {
+      case R.id.imgExercise:
       case R.id.llnExercise:
 
         final View alert_input_email = getLayoutInflater().inflate(R.layout.alert_choice_challenges_exercise, null);

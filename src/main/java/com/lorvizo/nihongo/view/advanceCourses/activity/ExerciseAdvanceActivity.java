@@ -297,10 +297,10 @@ public class ExerciseAdvanceActivity extends AppCompatActivity implements ViewPa
 
             }
 
-            if (!exerciseType.equals("every")) {
+            if (!exerciseType.equals("final") && !exerciseType.equals("every")) {
                 // modelRouteLevel comes from the "route" extra and must be present for every type
                 // other than "every". When the route is inactive, the upgrade offer opens on top
-                // of the result.
+                // of the local result (a final's opens with the server's result).
                 if (!modelRouteLevel.isActive()) {
                     View layout = getLayoutInflater().inflate(R.layout.alert_up_level_course, null);
                     TextView tblUp = layout.findViewById(R.id.tblUp);
@@ -535,6 +535,7 @@ public class ExerciseAdvanceActivity extends AppCompatActivity implements ViewPa
         viewPagerSliderAdapter.notifyDataSetChanged();
         // false keeps the normal page drawing order.
         viewPager.setPageTransformer(false, new BackgroundToForegroundTransformer());
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         tblNumber.setText("1" + "/" + fragmentList.size());
     }

@@ -377,6 +377,7 @@ public class LessonCategoryActivity extends AppCompatActivity implements View.On
         intent.putExtra("lessonId", lessonId);
         intent.putExtra("type", "final");
         intent.putExtra("session", "");
+        intent.putExtra("course", course);
         intent.putExtra("route", modelRouteLevel);
         startActivity(intent);
         overridePendingTransition(R.anim.anim_intent_right_in, R.anim.anim_intent_left_out);

@@ -358,6 +358,7 @@ public class ListLessonAdvanceActivity extends AppCompatActivity
         gotoExercise.putExtra("lessonId", lessonId);
         gotoExercise.putExtra("type", "final");
         gotoExercise.putExtra("session", "");
+        gotoExercise.putExtra("course", tblTitle.getText().toString().split(" ")[2].trim());
         gotoExercise.putExtra("route", modelRouteLevel);
         startActivity(gotoExercise);
         overridePendingTransition(R.anim.anim_intent_right_in, R.anim.anim_intent_left_out);

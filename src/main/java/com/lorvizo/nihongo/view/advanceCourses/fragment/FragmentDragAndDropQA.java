@@ -145,12 +145,11 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
 
                             wvResult.loadData(content, "text/html; charset=utf-8", "UTF-8");
 
-                            if (position < modelQAOthers.getListRightAnswer().size()) {
-                                // In contentFinal, the answer is red when positionClick differs
-                                // from the right-answer entry at the chosen index, and green
-                                // otherwise. A chosen index past the end of the right-answer list
-                                // is always green.
-                                if (positionClick != modelQAOthers.getListRightAnswer().get(position)) {
+                            if (number < modelQAOthers.getListRightAnswer().size()) {
+                                // In contentFinal, the answer is red when the chosen item differs
+                                // from the right-answer entry of this blank, and green otherwise.
+                                // A blank past the end of the right-answer list is always green.
+                                if (position != modelQAOthers.getListRightAnswer().get(number)) {
                                     contentFinal = contentFinal.replaceAll("x__",
                                             "<font color=\"#C51928\">" + modelQAOthers.getModelAnswerOthersQA().getListAnswer().get(position) + "</font>");
                                 } else {
@@ -265,6 +264,7 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
                             .getDrawable(R.drawable.background_item_sort));
                     listContentPosition.remove(listContentPosition.get(listContentPosition.size() - 1));
                     listResult.remove(listResult.size() - 1);
+                    arrRightAnswer.remove(arrRightAnswer.length() - 1);
                 } else if (listResult.size() > 1) {
                     number--;
                     content = content.replace(listContentPosition.get(listContentPosition.size() - 1), "___");
@@ -273,6 +273,7 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
                             .getDrawable(R.drawable.background_item_sort));
                     listContentPosition.remove(listContentPosition.get(listContentPosition.size() - 1));
                     listResult.remove(listResult.size() - 1);
+                    arrRightAnswer.remove(arrRightAnswer.length() - 1);
                 }
 
                 // The undo label goes back to its inactive colour once no pick is left to undo.

@@ -110,6 +110,7 @@ public class FragmentMatchingQA extends Fragment {
                     }
                     arrRightAnswer.put(jsonObject);
                     lisA.add(c);
+                    listB.add(positionclick);
                     // The child index is used as the adapter position. This holds only while every
                     // item is laid out on screen.
                     rvA.getChildAt(c).setBackground(getActivity().getResources().getDrawable(R.drawable.background_item_matching_disable));
@@ -156,6 +157,7 @@ public class FragmentMatchingQA extends Fragment {
                     isB = false;
                     isA = false;
                     listB.add(c);
+                    lisA.add(positionclick);
                     rvB.getChildAt(c).setBackground(getActivity().getResources().getDrawable(R.drawable.background_item_matching_disable));
                     rvA.getChildAt(positionclick).setBackground(getActivity().getResources().getDrawable(R.drawable.background_item_matching_disable));
                     check = "";

@@ -273,10 +273,13 @@ public class FragmentMatchingQANew extends Fragment implements ViewCountDownTime
     }
 
     /**
-     * A fully matched question counts as both answered and correct. The page moves on 1.5 s later.
+     * A fully matched question, unless the time ran out first, counts as both answered and correct.
+     * The page moves on 1.5 s later.
      */
     private void nextCurrentItem(int total) {
-        if (total == modelQAMatching.getModelAnswerMatchingQA().getaAnswer().size()) {
+        if (total == modelQAMatching.getModelAnswerMatchingQA().getaAnswer().size() && !isDone) {
+            isDone = true;
+            if (challenge != 0) countDownTimer.cancelTimer();
             parent.answerTrue += 1;
             parent.numberQA += 1;
             new Handler().postDelayed(new Runnable() {
@@ -317,8 +320,10 @@ public class FragmentMatchingQANew extends Fragment implements ViewCountDownTime
 
     @Override
     public void countDownFinish() {
-        // Time running out counts the question as answered but not as correct. The page moves on
-        // after 3 s.
+        // Time running out counts the question as answered but not as correct, once. The page moves
+        // on after 3 s.
+        if (isDone) return;
+        isDone = true;
         parent.numberQA += 1;
         new Handler().postDelayed(new Runnable() {
             @Override

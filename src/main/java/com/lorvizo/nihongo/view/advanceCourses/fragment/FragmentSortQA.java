@@ -159,9 +159,10 @@ public class FragmentSortQA extends Fragment implements ViewCountDownTimer {
             @Override
             public void onClick(View v) {
                 if (positionClick.size() > 0) {
-                    // listClick, stringAnswer and positionClick grow together, so undo pops the
-                    // last entry of each.
+                    // listClick, arrRightAnswer, stringAnswer and positionClick grow together, so
+                    // undo pops the last entry of each.
                     listClick.remove(listClick.size() - 1);
+                    arrRightAnswer.remove(arrRightAnswer.length() - 1);
                     rvWord.getChildAt(positionClick.get(positionClick.size() - 1)).setBackground(getActivity().getResources().getDrawable(R.drawable.background_item_sort));
                     result = result.replace(stringAnswer.get(stringAnswer.size() - 1), "");
                     stringAnswer.remove(stringAnswer.size() - 1);
