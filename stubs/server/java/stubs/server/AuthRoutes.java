@@ -31,7 +31,7 @@ class AuthRoutes {
         });
 
         s.on("POST", "/auth/confirm-phone", req -> {
-            String phone = phone(req.required("phone"));
+            String phone = validPhone(req.required("phone"));
             if (s.users.containsKey(phone)) {
                 throw new BackendServer.ApiError(400, "E_PHONE_EXISTS", "Số điện thoại đã được đăng ký");
             }
@@ -46,7 +46,7 @@ class AuthRoutes {
         });
 
         s.on("POST", "/auth/register", req -> {
-            String phone = phone(req.required("phone"));
+            String phone = validPhone(req.required("phone"));
             checkOtp(s, phone, req.required("otp"));
             if (s.users.containsKey(phone)) {
                 throw new BackendServer.ApiError(400, "E_PHONE_EXISTS", "Số điện thoại đã được đăng ký");
@@ -93,7 +93,7 @@ class AuthRoutes {
         });
 
         s.on("POST", "/auth/forget-password", req -> {
-            String phone = phone(req.required("phone"));
+            String phone = validPhone(req.required("phone"));
             if (!s.users.containsKey(phone)) {
                 throw new BackendServer.ApiError(400, "E_USER_NOT_FOUND", "Tài khoản không tồn tại");
             }
@@ -193,6 +193,15 @@ class AuthRoutes {
         String phone = raw.trim();
         if (phone.startsWith("+")) return phone.substring(1);
         if (phone.startsWith("0")) return "84" + phone.substring(1);
+        return phone;
+    }
+
+    /** phone() of a number an OTP can go to: 9 to 15 digits (an empty field on sign-up arrives as "84"). */
+    private static String validPhone(String raw) {
+        String phone = phone(raw);
+        if (!phone.matches("\\d{9,15}")) {
+            throw new BackendServer.ApiError(400, "E_PHONE_INVALID", "Số điện thoại không hợp lệ");
+        }
         return phone;
     }
 

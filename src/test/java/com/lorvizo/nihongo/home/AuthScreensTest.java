@@ -131,6 +131,35 @@ public class AuthScreensTest {
     }
 
     @Test
+    public void signUpRefusesAnEmptyPhoneAndPutsTheCodeInFrontOfANumberHolding84() {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        click(signUp, R.id.btnSend);
+        TestBackend.waitFor(() -> "Số điện thoại không hợp lệ".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(signUp).getNextStartedActivity());
+
+        type(signUp, R.id.txtPhone, "912840000");
+        click(signUp, R.id.btnSend);
+        Intent intent = next(signUp);
+        assertEquals("84912840000", intent.getStringExtra("phone"));
+        ActivePhoneActivity activePhone = Robolectric.buildActivity(ActivePhoneActivity.class, intent).setup().get();
+        type(activePhone, R.id.txtActiveCode, server.otps.get("84912840000"));
+        click(activePhone, R.id.btnNext);
+        ActiveAccountActivity activeAccount = Robolectric.buildActivity(ActiveAccountActivity.class, next(activePhone)).setup().get();
+        type(activeAccount, R.id.txtPass, "abc123");
+        type(activeAccount, R.id.txtPassAgain, "abc123");
+        type(activeAccount, R.id.txtEmail, "an@example.vn");
+        click(activeAccount, R.id.btnCreateAccount);
+        TestBackend.waitFor(() -> activeAccount.findViewById(R.id.llnSignupSuccess).getVisibility() == View.VISIBLE);
+
+        // Signed in as typed at home, with the leading 0.
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        type(signIn, R.id.txtPhone, "0912840000");
+        type(signIn, R.id.txtPass, "abc123");
+        click(signIn, R.id.btnLogin);
+        assertEquals(MainActivity.class.getName(), next(signIn).getComponent().getClassName());
+    }
+
+    @Test
     public void signInChecksThePhoneThenGivesTheServersMessageOrOpensMain() {
         JsonObject user = HomeTesting.account(server, "abc123");
         String phone = "0" + user.get("phone").getAsString().substring(2);

@@ -15,6 +15,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.google.gson.JsonObject;
 import com.lorvizo.nihongo.R;
@@ -95,6 +96,13 @@ public class HomeScreensTest {
         // The tiles are named, then the progress dialog goes once the account's progress is in.
         TestBackend.waitFor(() -> !n4.getText().toString().equals("N4") && !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(n4.getText().toString().contains("N4"));
+
+        // With the second banner on screen (as the flipper shows it after 3 s), a tap opens its own link.
+        ViewFlipper banners = main.findViewById(R.id.vfCourses);
+        TestBackend.waitFor(() -> banners.getChildCount() == 3);
+        banners.showNext();
+        banners.performClick();
+        assertEquals("https://example.com/luyen-thi", next(main).getDataString());
 
         click(main, R.id.llnN2);
         assertEquals(main.getString(R.string.title_noti_course_update), ShadowToast.getTextOfLatestToast());

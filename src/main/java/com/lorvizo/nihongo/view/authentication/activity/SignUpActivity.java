@@ -113,9 +113,9 @@ public class SignUpActivity extends AppCompatActivity
             String subtring = phone.substring(1);
             phone = key + subtring;
         } else if ((!phone.contains("+")) && (phone.indexOf("0") != 0)
-                && (!phone.contains(key)) ) {
-            // A number already containing key anywhere is left unchanged. With key "84",
-            // "912840000" gets no prefix, and empty input returns "84".
+                && (!phone.startsWith(key)) ) {
+            // A number already starting with key is left unchanged. With key "84",
+            // "912840000" becomes "84912840000", and empty input returns "84".
             phone = key + phone;
         }
         return phone;

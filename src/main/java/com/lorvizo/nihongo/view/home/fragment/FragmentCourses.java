@@ -326,12 +326,11 @@ public class FragmentCourses extends Fragment implements View.OnClickListener, V
             viewFlipper.startFlipping();
         }
 
-        // One listener covers the whole flipper, so a tap opens the first banner's href whichever
-        // banner is on screen.
+        // One listener covers the whole flipper, so a tap opens the href of the banner on screen.
         viewFlipper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Uri uri = Uri.parse(bannerJsonList.get(0).getHref());
+                Uri uri = Uri.parse(bannerJsonList.get(viewFlipper.getDisplayedChild()).getHref());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             }
