@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -110,33 +111,48 @@ public class DocumentTranslateActivityTest {
         text(R.id.tblOutput).performClick();
         assertEquals(activity.getString(R.string.title_vietnam), text(R.id.tblInput).getText().toString());
         assertEquals(activity.getString(R.string.title_japan_translate), text(R.id.tblOutput).getText().toString());
-        assertEquals("私 là 学生", translate("Tôi là học sinh"));
+        // The prompt is only a hint: what is typed after the swap is all that is translated.
+        ((EditText) text(R.id.txtInput)).append("Tôi là học sinh");
+        view(R.id.imgTranslate).performClick();
+        assertEquals("私 là 学生", result());
         assertEquals("先生 dạy 日本語", translate("giáo viên dạy tiếng Nhật"));
     }
 
     @Test
-    public void pickedImageIsCroppedReadByOcrAndTranslated() throws Exception {
+    public void aPickedOrTakenImageIsCroppedReadByOcrAndTranslated() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         File image = File.createTempFile("ja_text", ".png");
         try (InputStream in = getClass().getResourceAsStream("/translate/ja_text.png")) {
             Files.copy(in, image.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        view(R.id.imgCamera).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.llnGallery).performClick();
-        ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        for (int row : new int[]{R.id.llnGallery, R.id.llnTakePhoto}) {
+            view(R.id.imgCamera).performClick();
+            ShadowDialog.getLatestDialog().findViewById(row).performClick();
+            ShadowActivity shadow = shadowOf(activity);
+            ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+            if (row == R.id.llnGallery) {
+                assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+                shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+            } else {
+                // A camera writes the photo to the Uri it is given (here the photo is put there:
+                // Robolectric can't close a provider's file on Java 17) and returns no data.
+                assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, pick.intent.getAction());
+                Uri output = pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                shadowOf(activity.getContentResolver()).registerInputStream(output, new FileInputStream(image));
+                shadow.receiveResult(pick.intent, Activity.RESULT_OK, null);
+            }
 
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        ViewGroup content = cropper.findViewById(android.R.id.content);
-        ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
-        shadow.receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+            ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+            assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
+            CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+            ViewGroup content = cropper.findViewById(android.R.id.content);
+            ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();
+            assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+            shadow.receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
 
-        assertEquals("tôi は học sinh です", result());
-        assertEquals("私は学生です", text(R.id.txtInput).getText().toString());
+            assertEquals("tôi は học sinh です", result());
+            assertEquals("私は学生です", text(R.id.txtInput).getText().toString());
+        }
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.speech.tts.TextToSpeech;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -441,9 +442,11 @@ public class DocumentTranslateActivity extends AppCompatActivity implements View
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            // The camera writes the photo to picUri, a file of the cache shared through the FileProvider.
+            picUri = FileProvider.getUriForFile(this, "com.lorvizo.nihongo.fileprovider", new File(getCacheDir(), "camera.jpg"));
             intent.putExtra(
                     MediaStore.EXTRA_OUTPUT,
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()
+                    picUri
             );
             startActivityForResult(intent, PICK_FROM_CAMERA);
         }
@@ -465,8 +468,11 @@ public class DocumentTranslateActivity extends AppCompatActivity implements View
         // The three checks are independent. Camera and gallery results both go to the cropper, and
         // only the crop result starts text recognition.
         Bitmap bitmap = null;
-        if (requestCode == PICK_FROM_CAMERA && resultCode == Activity.RESULT_OK && data != null) {
-            picUri = data.getData();
+        if (requestCode == PICK_FROM_CAMERA && resultCode == Activity.RESULT_OK) {
+            // A camera that wrote to EXTRA_OUTPUT returns no data: picUri is then that output.
+            if (data != null && data.getData() != null) {
+                picUri = data.getData();
+            }
             performCrop();
         }
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && data != null) {
@@ -493,7 +499,7 @@ public class DocumentTranslateActivity extends AppCompatActivity implements View
     }
 
     private void performCrop() {
-        // Uses picUri, which onActivityResult sets immediately before calling this.
+        // Uses picUri: the camera's output or the Uri a result carries, set before calling this.
         Intent intent = CropImage.activity(picUri)
                 .setGuidelines(CropImageView.Guidelines.ON)
                 .getIntent(this);
@@ -664,13 +670,12 @@ public class DocumentTranslateActivity extends AppCompatActivity implements View
     }
 
     /**
-     * The hint string is set as real text, not as a hint. An untouched input therefore contains
-     * that string and is translated as such.
+     * Empties the input and the result; the input shows the prompt as its hint.
      */
     private void setDefault() {
         txtInput.setText("");
         tblResult.setText("");
-        txtInput.setText(getString(R.string.hint_input_translate));
+        txtInput.setHint(getString(R.string.hint_input_translate));
     }
 
 }
