@@ -53,7 +53,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import stubs.server.BackendServer;
 
@@ -117,6 +119,12 @@ public class ExamFlowTest {
         passage.findViewById(R.id.btnCancel).performClick();
         idle(500);
         assertNull(passage(test));
+        // The group's first page reopens it from its tab, as the others do.
+        page(test, 2).findViewById(R.id.imgTab).performClick();
+        idle(500);
+        assertNotNull(passage(test));
+        passage(test).findViewById(R.id.btnCancel).performClick();
+        idle(500);
         choose(test, 3, 0);
         page(test, 3).findViewById(R.id.imgTab).performClick();
         idle(500);
@@ -153,7 +161,29 @@ public class ExamFlowTest {
         assertTrue(shadowOf((WebView) passage(test).findViewById(R.id.wvContent)).getLastLoadData().data.contains("shop.png"));
         choose(test, 0, 2);
         choose(test, 1, 3);
+        // The last question's audio plays, stops when its page is left, and plays afresh on return.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://example.com/exams/n5-1/tomorrow.mp3"),
+                new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        ViewPager pager = test.findViewById(R.id.viewpager);
+        for (int i = 0; i < 2; i++) {
+            pager.setCurrentItem(2, false);
+            idle(500);
+            View play = page(test, 2).findViewById(R.id.imgPlay);
+            play.performClick();
+            TestBackend.waitFor(() -> play.getVisibility() == View.VISIBLE);
+            idle(2_500);
+            assertEquals("0:02", text(page(test, 2), R.id.tblProcess));
+            pager.setCurrentItem(1, false);
+            idle(500);
+        }
 
+        // A refused submit (the session expired) keeps the answers: one given after it counts too.
+        String phone = server.tokens.remove(token);
+        test.findViewById(R.id.btnSubmit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestBackend.waitFor(() -> "Phiên đăng nhập đã hết hạn".equals(ShadowToast.getTextOfLatestToast()));
+        server.tokens.put(token, phone);
+        choose(test, 2, 1);
         test.findViewById(R.id.btnSubmit).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         TestBackend.waitFor(() -> test.findViewById(R.id.llnTop).getVisibility() == View.INVISIBLE);
@@ -162,12 +192,40 @@ public class ExamFlowTest {
         assertEquals("3", text(result, R.id.tblPoint1));
         assertEquals("2", text(result, R.id.tblPoint2));
         assertEquals("Nghe hiểu", text(result, R.id.tblSection3));
-        assertEquals("2", text(result, R.id.tblPoint3));
-        assertEquals("7/10", text(result, R.id.tblTotalPoint));
+        assertEquals("3", text(result, R.id.tblPoint3));
+        assertEquals("8/10", text(result, R.id.tblTotalPoint));
         assertEquals("N5", text(result, R.id.tblCourse));
         assertEquals("Nguyễn An", text(result, R.id.tblName));
         result.findViewById(R.id.imgHome).performClick();
         assertTrue(test.isFinishing());
+    }
+
+    @Test
+    public void aSectionEndsWhenItsTimeIsUpAndTheLastOneSubmits() {
+        ArrayList<ModelDataExam> sections = contest("exam-n5-1");
+        ExamTestActivity test = Robolectric.buildActivity(ExamTestActivity.class, new Intent()
+                .putExtra("data", sections).putExtra("examId", "exam-n5-1").putExtra("examSid", (String) got)
+                .putExtra("title", "Thi thử N5")).setup().get();
+        choose(test, 0, 0);
+        choose(test, 1, 2);
+        // Time up: the break, as after the section's confirm, then the next section.
+        idle(20 * 60_000);
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tblCountDown));
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tblQuit).performClick();
+        assertEquals("Ngữ pháp - Đọc hiểu", text(test, R.id.tblPartTitle));
+        choose(test, 2, 1);
+        idle(25 * 60_000);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tblQuit).performClick();
+        assertEquals("Nghe hiểu", text(test, R.id.tblPartTitle));
+        choose(test, 2, 0);
+        // The last section's time up submits what was answered.
+        idle(20 * 60_000);
+        TestBackend.waitFor(() -> test.findViewById(R.id.llnTop).getVisibility() == View.INVISIBLE);
+        View result = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        assertEquals("2", text(result, R.id.tblPoint1));
+        assertEquals("1", text(result, R.id.tblPoint2));
+        assertEquals("0", text(result, R.id.tblPoint3));
+        assertEquals("3/10", text(result, R.id.tblTotalPoint));
     }
 
     @Test

@@ -609,12 +609,14 @@ public class FragmentMutilChoiceQA extends Fragment implements View.OnClickListe
 
     /**
      * Releases the question audio and clears the field. The null is what stops seekUpdation from
-     * re-posting itself.
+     * re-posting itself. The next press then starts a new player.
      */
     private void stopAudio() {
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
+            initialStage = true;
+            playPause = false;
         }
     }
 
@@ -694,6 +696,7 @@ public class FragmentMutilChoiceQA extends Fragment implements View.OnClickListe
                 // On first play, or after playback completed, the spinner replaces the button
                 // until Player has prepared the stream.
                 if (initialStage) {
+                    if (mediaPlayer == null) mediaPlayer = new MediaPlayer();
                     spin_kit.setVisibility(View.VISIBLE);
                     imgPlay.setVisibility(View.GONE);
                     new Player().execute(modelQAMutilChoice.getAudioUrl());

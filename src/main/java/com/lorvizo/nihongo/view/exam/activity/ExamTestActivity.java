@@ -81,7 +81,7 @@ public class ExamTestActivity extends AppCompatActivity implements ViewPager.OnP
     private String examSid = "";
     private String title = "";
     private ArrayList<ModelGroupQAExam> arrGroupQA;
-    private AlertDialog dialogCheckQA;
+    private AlertDialog dialogCheckQA, dialogSubmit;
     private LinearLayout llnTop;
     private ProgressDialog pd;
 
@@ -276,6 +276,14 @@ public class ExamTestActivity extends AppCompatActivity implements ViewPager.OnP
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
+                            // The merge and the body below work on a copy of the pages' entries; the
+                            // entries are put back after, so a refused submit leaves each page its own.
+                            JSONArray pages = jsonArray;
+                            try {
+                                jsonArray = new JSONArray(pages.toString());
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
 
                             // merge the answers of one question group into a single entry
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -335,6 +343,7 @@ public class ExamTestActivity extends AppCompatActivity implements ViewPager.OnP
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            jsonArray = pages;
                             // Body sent is
                             // {"sectionAnswers":[{"sectionId","answers":[{"groupQuestionId","questions":[{"id","answer"}]}]}]}.
                             pd.show();
@@ -348,7 +357,8 @@ public class ExamTestActivity extends AppCompatActivity implements ViewPager.OnP
                             dialog.dismiss();
                         }
                     });
-                    builder.create().show();
+                    dialogSubmit = builder.create();
+                    dialogSubmit.show();
                 } else
                     dialogConfirmNextSection();
 
@@ -545,9 +555,24 @@ public class ExamTestActivity extends AppCompatActivity implements ViewPager.OnP
         tblTime.setText(hour + ":" + minute + ":" + second);
     }
 
+    /**
+     * Time up ends the section as OK on its confirm does: the break and the next section, or on
+     * the last section the submit.
+     */
     @Override
     public void countDownFinish() {
+        if (currentSection < arrayList.size() - 1) {
+            relaxBetweenExam();
+        } else {
+            onClick(btnSubmit);
+            dialogSubmit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        }
+    }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancelTimer();
     }
 
     /**
@@ -558,6 +583,7 @@ public class ExamTestActivity extends AppCompatActivity implements ViewPager.OnP
     @Override
     public void submitSuccess(ModelGetResultExam modelGetResultExam) {
         pd.dismiss();
+        countDownTimer.cancelTimer();
         llnTop.setVisibility(View.INVISIBLE);
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 

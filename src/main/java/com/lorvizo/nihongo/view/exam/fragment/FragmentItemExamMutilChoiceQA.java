@@ -445,11 +445,12 @@ public class FragmentItemExamMutilChoiceQA extends Fragment implements View.OnCl
     //region Play audio and set up seekBar
     private void stopAudio() {
         // Nulling the field after release stops the seekUpdation loop on its next tick and makes
-        // repeat calls do nothing.
+        // repeat calls do nothing. The next tap on play then starts a new player.
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
-
+            initialStage = true;
+            playPause = false;
         }
     }
 
@@ -524,6 +525,7 @@ public class FragmentItemExamMutilChoiceQA extends Fragment implements View.OnCl
                     // The first play prepares asynchronously, with the spinner in place of the
                     // button. Later taps only resume the prepared player.
                     if (initialStage) {
+                        if (mediaPlayer == null) mediaPlayer = new MediaPlayer();
                         imgPlay.setVisibility(View.GONE);
                         spin_kit.setVisibility(View.VISIBLE);
                         new Player().execute(modelQAMutilChoice.getAudioUrl());
@@ -542,9 +544,8 @@ public class FragmentItemExamMutilChoiceQA extends Fragment implements View.OnCl
                 }
                 break;
             case R.id.imgTab:
-                // Position 0 in a group already opened the container by itself, so the tab opens
-                // it only on other pages.
-                if (position != 0 && type.equals("group"))
+                // The tab reopens the group container on any page of the group.
+                if (type.equals("group"))
                     onClickTab("", 0);
                 break;
         }
