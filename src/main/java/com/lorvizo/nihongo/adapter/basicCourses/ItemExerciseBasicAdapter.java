@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +40,14 @@ public class ItemExerciseBasicAdapter extends BaseAdapter {
     private int totalQA = 0;
     private MediaPlayer mpContent, mpTrue;
 
+    /**
+     * One handler for every round's page advances: a new adapter, a retry's new round, drops the
+     * advance the last round still had pending, which would swipe away the new round's first card.
+     */
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+
     public ItemExerciseBasicAdapter(Activity context, Context mContext, ArrayList<ModelAnswerBasic> arrayList, String key) {
+        handler.removeCallbacksAndMessages(null);
         this.context = context;
         this.mContext = mContext;
         this.arrayList = arrayList;
@@ -352,7 +360,7 @@ public class ItemExerciseBasicAdapter extends BaseAdapter {
      * The 3000 ms delay leaves time for the answer feedback to be seen before the next page.
      */
     private void nextPageClick() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (context instanceof BasicPracticeActivity)

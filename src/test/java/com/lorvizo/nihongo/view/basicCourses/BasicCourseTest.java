@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -144,7 +145,13 @@ public class BasicCourseTest {
         row = tapItem(chart, rv, 49);
         assertEquals("ワヲ", japan(data(row, "data")));
         assertEquals(1, row.getIntExtra("position", -1));
-        assertEquals("ン", japan(data(tapItem(chart, rv, 54), "data")));
+        // ン alone makes no practice: it is studied with ワ and ヲ, and its practice has cards.
+        row = tapItem(chart, rv, 54);
+        assertEquals("ワヲン", japan(data(row, "data")));
+        assertEquals(2, row.getIntExtra("position", -1));
+        Activity practice = open(click(open(row), R.id.btnLuyentap));
+        ViewGroup stack = practice.findViewById(R.id.swipeStack);
+        assertEquals("1/6", text(stack.getChildAt(stack.getChildCount() - 1), R.id.tblNumber));
         // A blank cell shows nothing and opens nothing.
         for (int blank : new int[]{36, 38, 46, 50, 53}) {
             assertNull(tapItem(chart, rv, blank));

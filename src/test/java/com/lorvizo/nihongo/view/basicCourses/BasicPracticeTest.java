@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -49,6 +50,10 @@ public class BasicPracticeTest {
 
     /** Answers the card on top, rightly or not, and waits until the next card is up. */
     private void answer(boolean right) {
+        answer(right, 3500);
+    }
+
+    private void answer(boolean right, long wait) {
         ViewGroup stack = practice.findViewById(R.id.swipeStack);
         View card = stack.getChildAt(stack.getChildCount() - 1);
         int kana;
@@ -77,7 +82,8 @@ public class BasicPracticeTest {
         } else {
             assertEquals(R.drawable.background_answer_false, shadowOf(chosen.getBackground()).getCreatedFromResId());
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        // In steps: with the frames paused, an animation moves only as the clock does.
+        for (long t = 0; t < wait; t += 50) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private Dialog result(String score) {
@@ -89,23 +95,30 @@ public class BasicPracticeTest {
 
     @Test
     public void answerRightAndWrongThenRetry() {
+        // Frames only as the clock is advanced: the blinking answer would otherwise run it on past
+        // the card's page advance.
+        ShadowChoreographer.setPaused(true);
         assertEquals(practice.getString(R.string.title_alphabet), text(practice.getWindow().getDecorView(), R.id.tblCategory));
         ViewGroup stack = practice.findViewById(R.id.swipeStack);
         assertEquals("1/6", text(stack.getChildAt(stack.getChildCount() - 1), R.id.tblNumber));
         answer(true);
         assertEquals("2/6", text(stack.getChildAt(stack.getChildCount() - 1), R.id.tblNumber));
-        for (int i = 0; i < 5; i++) answer(false);
-        assertEquals(0, stack.getChildCount());
+        for (int i = 0; i < 4; i++) answer(false);
+        // The result comes 500 ms after the last answer, before that card's page advance.
+        answer(false, 600);
         Dialog dialog = result("1 / 6");
         // Below 75 % the dialog shows the "bad" picture.
         ImageView img = dialog.findViewById(R.id.img);
         assertEquals(R.drawable.img_exercise_bad, shadowOf(img.getDrawable()).getCreatedFromResId());
 
-        // A retry starts the cards and the score afresh.
+        // A retry tapped at once starts the cards and the score afresh: a whole round to its result.
         dialog.findViewById(R.id.imgAgain).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("1/6", text(stack.getChildAt(stack.getChildCount() - 1), R.id.tblNumber));
-        for (int i = 0; i < 6; i++) answer(true);
+        for (int i = 0; i < 6; i++) {
+            assertEquals((i + 1) + "/6", text(stack.getChildAt(stack.getChildCount() - 1), R.id.tblNumber));
+            answer(true);
+        }
+        assertEquals(0, stack.getChildCount());
         dialog = result("6 / 6");
         assertEquals(R.drawable.img_result_good, shadowOf(((ImageView) dialog.findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
         dialog.findViewById(R.id.imgHome).performClick();

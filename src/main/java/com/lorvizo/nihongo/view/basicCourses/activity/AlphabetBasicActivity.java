@@ -90,10 +90,13 @@ public class AlphabetBasicActivity extends AppCompatActivity {
                             }
 
                         } else {
-                            // 54 is the only filled cell of its row.
+                            // 54 (ん) is the only filled cell of its row. A practice needs two
+                            // characters or more, so it is studied with わ and を (45 and 49).
                             if (position == 54) {
+                                list.add(arrAlphabet.get(45));
+                                list.add(arrAlphabet.get(49));
                                 list.add(arrAlphabet.get(54));
-                                nowposition = 0;
+                                nowposition = 2;
                             }
                         }
 
