@@ -42,7 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 
@@ -250,6 +253,30 @@ public class ExerciseAdvanceTest {
         touch(page(pager).findViewById(R.id.wv1));
         pass(1.6);
         assertEquals("1/2", text(dialogWith(R.id.tblResult), R.id.tblResult));
+    }
+
+    @Test
+    public void aQuestionsAudioPlaysAgainAfterTheAppWasLeft() {
+        ExerciseTesting.signIn(server, 2);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://example.com/audio/n5-l1-l-q2.mp3"),
+                new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        ActivityController<ExerciseAdvanceActivity> screen = Robolectric.buildActivity(ExerciseAdvanceActivity.class,
+                intent(load("listening-comprehension", "n5-l1"), "others", "listening-comprehension", new ModelRouteLevel(true, 5))).setup();
+        ExerciseAdvanceActivity activity = screen.get();
+        CustomViewPager pager = activity.findViewById(R.id.viewpager);
+        TestBackend.waitFor(() -> activity.findViewById(R.id.btnCancel) != null);
+        activity.findViewById(R.id.btnCancel).performClick();
+        touch(page(pager).findViewById(R.id.wv1));
+        pass(1.6);
+        View page = page(pager);
+        for (int i = 0; i < 2; i++) {
+            View play = page.findViewById(R.id.imgPlay);
+            play.performClick();
+            TestBackend.waitFor(() -> play.getVisibility() == View.VISIBLE);
+            pass(2.5);
+            assertEquals("0:02", text(page, R.id.tblProcess));
+            screen.pause().resume();
+        }
     }
 
     @Test
