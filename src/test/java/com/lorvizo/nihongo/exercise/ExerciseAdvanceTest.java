@@ -145,10 +145,14 @@ public class ExerciseAdvanceTest {
         for (int word : new int[]{1, 2, 0}) tap(sort, R.id.rvWord, word);
         assertEquals(View.INVISIBLE, sort.findViewById(R.id.wvFinish).getVisibility());
         pass(5.1);
+        // fill in: は picked and undone, then は and から: the answer shown coloured, no stray text
         View fill = page(pager);
         tap(fill, R.id.rvWord, 1);
+        fill.findViewById(R.id.tblUndo).performClick();
         tap(fill, R.id.rvWord, 1);
         tap(fill, R.id.rvWord, 0);
+        assertTrue(shadowOf((WebView) fill.findViewById(R.id.wvResult)).getLastLoadData().data.contains(
+                "<p>ミラーさん<font color=\"#1dce25\">は</font>アメリカ<font color=\"#1dce25\">から</font>きました。</p>"));
         pass(5.1);
 
         Dialog result = dialogWith(R.id.tblResult);

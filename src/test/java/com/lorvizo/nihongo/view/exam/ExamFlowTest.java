@@ -1,6 +1,7 @@
 package com.lorvizo.nihongo.view.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -208,8 +209,12 @@ public class ExamFlowTest {
                 .putExtra("title", "Thi thử N5")).setup().get();
         choose(test, 0, 0);
         choose(test, 1, 2);
-        // Time up: the break, as after the section's confirm, then the next section.
-        idle(20 * 60_000);
+        // Time up with the section's confirm left open: the confirm closes, the break opens, then the next section.
+        idle(19 * 60_000);
+        test.findViewById(R.id.btnSubmit).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        idle(60_000);
+        assertFalse(confirm.isShowing());
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tblCountDown));
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tblQuit).performClick();
         assertEquals("Ngữ pháp - Đọc hiểu", text(test, R.id.tblPartTitle));
@@ -218,9 +223,13 @@ public class ExamFlowTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tblQuit).performClick();
         assertEquals("Nghe hiểu", text(test, R.id.tblPartTitle));
         choose(test, 2, 0);
-        // The last section's time up submits what was answered.
-        idle(20 * 60_000);
+        // The last section's time up submits what was answered, once: its open confirm closes.
+        idle(19 * 60_000);
+        test.findViewById(R.id.btnSubmit).performClick();
+        AlertDialog submit = ShadowAlertDialog.getLatestAlertDialog();
+        idle(60_000);
         TestBackend.waitFor(() -> test.findViewById(R.id.llnTop).getVisibility() == View.INVISIBLE);
+        assertFalse(submit.isShowing());
         View result = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
         assertEquals("2", text(result, R.id.tblPoint1));
         assertEquals("1", text(result, R.id.tblPoint2));

@@ -250,6 +250,13 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
         tblUndo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // contentFinal's tag for the last pick stands at the index of content's, as both
+                // are the same length, and goes back to "___" there too.
+                if (listContentPosition.size() > 0) {
+                    String last = listContentPosition.get(listContentPosition.size() - 1);
+                    int at = content.indexOf(last);
+                    contentFinal = contentFinal.substring(0, at) + "___" + contentFinal.substring(at + last.length());
+                }
                 // A single pick is undone with the filler restore. Later picks just step back by
                 // one.
                 if (listContentPosition.size() == 1) {

@@ -81,7 +81,7 @@ public class ExamTestActivity extends AppCompatActivity implements ViewPager.OnP
     private String examSid = "";
     private String title = "";
     private ArrayList<ModelGroupQAExam> arrGroupQA;
-    private AlertDialog dialogCheckQA, dialogSubmit;
+    private AlertDialog dialogCheckQA, dialogSubmit, dialogNextSection;
     private LinearLayout llnTop;
     private ProgressDialog pd;
 
@@ -456,7 +456,8 @@ public class ExamTestActivity extends AppCompatActivity implements ViewPager.OnP
                 dialog.dismiss();
             }
         });
-        builder.create().show();
+        dialogNextSection = builder.create();
+        dialogNextSection.show();
     }
 
     /**
@@ -561,6 +562,9 @@ public class ExamTestActivity extends AppCompatActivity implements ViewPager.OnP
      */
     @Override
     public void countDownFinish() {
+        // A section's confirm left open closes, so its OK can't end the section a second time.
+        if (dialogNextSection != null) dialogNextSection.dismiss();
+        if (dialogSubmit != null) dialogSubmit.dismiss();
         if (currentSection < arrayList.size() - 1) {
             relaxBetweenExam();
         } else {
