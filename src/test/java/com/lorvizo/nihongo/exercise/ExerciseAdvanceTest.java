@@ -169,6 +169,29 @@ public class ExerciseAdvanceTest {
     }
 
     @Test
+    public void anUndoAfterTwoPicksGivesItsBlankBackToTheNextPick() {
+        ExerciseTesting.signIn(server, 2);
+        ExerciseAdvanceActivity activity = open(load("kanji", "n5-l1"), "kanji", "kanji", new ModelRouteLevel(true, 5));
+        CustomViewPager pager = activity.findViewById(R.id.viewpager);
+        for (int question = 0; question < 2; question++) {
+            touch(page(pager).findViewById(R.id.wv1));
+            pass(1.6);
+        }
+        // three blanks: は and から, から undone, then から and の
+        View fill = page(pager);
+        tap(fill, R.id.rvWord, 1);
+        tap(fill, R.id.rvWord, 0);
+        fill.findViewById(R.id.tblUndo).performClick();
+        tap(fill, R.id.rvWord, 0);
+        tap(fill, R.id.rvWord, 2);
+        String shown = shadowOf((WebView) fill.findViewById(R.id.wvResult)).getLastLoadData().data;
+        assertTrue(shown, shown.contains("<body ><p>私<font color=\"#1dce25\">は</font>ミラーです。アメリカ<font color=\"#1dce25\">から</font>"
+                + "来ました。IMC<font color=\"#1dce25\">の</font>社員です。</p>"));
+        pass(5.1);
+        assertEquals("3/3", text(dialogWith(R.id.tblResult), R.id.tblResult));
+    }
+
+    @Test
     public void matchingScoredOnThePhoneTakesPairsFromEitherSideAndLetsAWrongPairBeRetried() {
         ExerciseTesting.signIn(server, 2);
         ArrayList<ModelGroupQA> groups = load("vocabulary", "n5-l1");

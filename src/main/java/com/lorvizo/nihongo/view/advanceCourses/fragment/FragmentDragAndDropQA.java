@@ -257,8 +257,8 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
                     int at = content.indexOf(last);
                     contentFinal = contentFinal.substring(0, at) + "___" + contentFinal.substring(at + last.length());
                 }
-                // A single pick is undone with the filler restore. Later picks just step back by
-                // one.
+                // A single pick is undone with the filler restore. A later pick steps back by one
+                // and puts its blank's index back in listPosition.
                 if (listContentPosition.size() == 1) {
                     // Undo the only chosen answer and restore the first blank position
                     listPosition.add(0, getFirstPosition);
@@ -274,6 +274,8 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
                     arrRightAnswer.remove(arrRightAnswer.length() - 1);
                 } else if (listResult.size() > 1) {
                     number--;
+                    // The blank given back is the one the next pick fills.
+                    listPosition.set(number, content.indexOf(listContentPosition.get(listContentPosition.size() - 1)));
                     content = content.replace(listContentPosition.get(listContentPosition.size() - 1), "___");
                     wvResult.loadData(content, "text/html; charset=utf-8", "UTF-8");
                     rvWord.getChildAt(listResult.get(listResult.size() - 1)).setBackground(getActivity().getResources()
