@@ -20,6 +20,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -225,10 +226,11 @@ public class ExerciseAdvanceTest {
         ExerciseAdvanceActivity activity = open(load("reading-comprehension", "n5-l1"), "others", "reading-comprehension",
                 new ModelRouteLevel(true, 5));
         CustomViewPager pager = activity.findViewById(R.id.viewpager);
-        TestBackend.waitFor(() -> activity.findViewById(R.id.btnCancel) != null);
-        activity.findViewById(R.id.btnCancel).performClick();
-        pass(0.5);
         for (int round = 1; round <= 2; round++) {
+            // the first page's passage opens in each round
+            TestBackend.waitFor(() -> activity.findViewById(R.id.btnCancel) != null);
+            activity.findViewById(R.id.btnCancel).performClick();
+            pass(0.5);
             touch(page(pager).findViewById(R.id.wv1));
             pass(1.6);
             touch(page(pager).findViewById(R.id.wv1));
@@ -304,6 +306,33 @@ public class ExerciseAdvanceTest {
             assertEquals("0:02", text(page, R.id.tblProcess));
             screen.pause().resume();
         }
+    }
+
+    @Test
+    public void aPassagesAudioPlaysOnceItCanBeHadAndLeavingWhileItLoadsIsSafe() {
+        ExerciseTesting.signIn(server, 2);
+        ActivityController<ExerciseAdvanceActivity> screen = Robolectric.buildActivity(ExerciseAdvanceActivity.class,
+                intent(load("listening-comprehension", "n5-l1"), "others", "listening-comprehension", new ModelRouteLevel(true, 5))).setup();
+        ExerciseAdvanceActivity activity = screen.get();
+        TestBackend.waitFor(() -> activity.findViewById(R.id.btnCancel) != null);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View passage = content.getChildAt(content.getChildCount() - 1);
+        View play = passage.findViewById(R.id.imgPlay);
+        // the audio can't be had: play comes back, and one tap once it can be had plays it
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        play.performClick();
+        TestBackend.waitFor(() -> play.getVisibility() == View.VISIBLE);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://example.com/audio/n5-l1-listening.mp3"),
+                new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        play.performClick();
+        TestBackend.waitFor(() -> play.getVisibility() == View.VISIBLE);
+        pass(2.5);
+        assertEquals("0:02", text(passage, R.id.tblProcess));
+        // played to its end, then played again and the screen left while it loads
+        pass(30);
+        play.performClick();
+        screen.pause().stop().destroy();
+        TestBackend.waitFor(() -> play.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -56,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -288,7 +289,8 @@ public class LessonFlowTest {
         Intent intent = new Intent(app, AdvanceVocabularyActivity.class)
                 .putExtra("lessonId", "n5-l1").putExtra("data", api().getListVocabulary(auth(), "n5-l1").execute().body())
                 .putExtra("positionLesson", 0).putExtra("positionCourse", 5).putExtra("course", "N5");
-        Activity words = Robolectric.buildActivity(AdvanceVocabularyActivity.class, intent).setup().get();
+        ActivityController<AdvanceVocabularyActivity> screen = Robolectric.buildActivity(AdvanceVocabularyActivity.class, intent).setup();
+        Activity words = screen.get();
         ViewPager pager = words.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         assertTrue(example(words).contains("わたしは がくせいです。"));
@@ -316,6 +318,8 @@ public class LessonFlowTest {
         // leaving keeps the page for this lesson of N5
         words.onBackPressed();
         assertTrue(UtilsReference.getInstance(app).getPositionVocabularyN5().startsWith("1,0,"));
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
     }
 
     @Test

@@ -11,8 +11,8 @@ import com.lorvizo.nihongo.model.advanceCourse.modelObject.ModelExerciseCategory
 import java.util.ArrayList;
 
 /**
- * The swipe-stack cards of ExerciseCategoryActivity. That screen never fills its list and hands
- * over null, which counts as no cards.
+ * The swipe-stack cards of ExerciseCategoryActivity. That screen never fills its list, so it has
+ * no cards.
  */
 public class ItemExerciseCategoryAdapter extends BaseAdapter {
     private Context context;

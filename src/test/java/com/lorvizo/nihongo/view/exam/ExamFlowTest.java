@@ -159,13 +159,28 @@ public class ExamFlowTest {
         // The listening passage: its audio bar and its image.
         idle(500);
         assertEquals(View.VISIBLE, passage(test).findViewById(R.id.llnAudio).getVisibility());
-        assertTrue(shadowOf((WebView) passage(test).findViewById(R.id.wvContent)).getLastLoadData().data.contains("shop.png"));
+        assertTrue(shadowOf((WebView) passage(test).findViewById(R.id.wvContent)).getLastLoadDataWithBaseURL().data.contains("shop.png"));
+        // Its audio, played and paused, plays again when its page is left and come back to.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://example.com/exams/n5-1/shop.mp3"),
+                new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        View passagePlay = passage(test).findViewById(R.id.imgPlay);
+        passagePlay.performClick();
+        TestBackend.waitFor(() -> passagePlay.getVisibility() == View.VISIBLE);
+        passagePlay.performClick();
+        ViewPager pager = test.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1, false);
+        idle(500);
+        pager.setCurrentItem(0, false);
+        idle(500);
+        passagePlay.performClick();
+        TestBackend.waitFor(() -> passagePlay.getVisibility() == View.VISIBLE);
+        idle(2_500);
+        assertEquals("0:02", text(passage(test), R.id.tblProcess));
         choose(test, 0, 2);
         choose(test, 1, 3);
         // The last question's audio plays, stops when its page is left, and plays afresh on return.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://example.com/exams/n5-1/tomorrow.mp3"),
                 new ShadowMediaPlayer.MediaInfo(30_000, 0));
-        ViewPager pager = test.findViewById(R.id.viewpager);
         for (int i = 0; i < 2; i++) {
             pager.setCurrentItem(2, false);
             idle(500);

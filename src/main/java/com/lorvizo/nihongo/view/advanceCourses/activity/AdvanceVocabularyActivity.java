@@ -295,6 +295,13 @@ public class AdvanceVocabularyActivity extends AppCompatActivity implements View
     stopAudio();
   }
 
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // Releases the recognizer created in onCreate so no further callbacks reach this activity.
+    mSpeechRecognizer.destroy();
+  }
+
   private void stopAudio() {
     // Thanks to the null check, this can run repeatedly, from onStop, a page change or playback
     // completion, without releasing the same player twice.

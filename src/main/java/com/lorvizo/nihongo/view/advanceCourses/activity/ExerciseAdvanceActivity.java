@@ -906,6 +906,8 @@ public class ExerciseAdvanceActivity extends AppCompatActivity implements ViewPa
         arrayList.clear();
         arrayList.addAll(data);
         display();
+        // The new adapter starts at page 0 without reporting it, so a group there opens as in onCreate.
+        onPageSelected(0);
     }
 
     @Override

@@ -22,7 +22,7 @@ import link.fls.swipestack.SwipeStack;
  */
 public class ExerciseCategoryActivity extends AppCompatActivity implements SwipeStack.SwipeStackListener, View.OnClickListener {
 
-    private ArrayList<ModelExerciseCategory> arrayList;
+    private ArrayList<ModelExerciseCategory> arrayList = new ArrayList<>();
     private SwipeStack swipeStack;
     private ItemExerciseCategoryAdapter adapter;
     private Toolbar tbExerciseCategory;
@@ -95,9 +95,8 @@ public class ExerciseCategoryActivity extends AppCompatActivity implements Swipe
         flContent.setVisibility(View.GONE);
         rlResult.setVisibility(View.VISIBLE);
         // The pass mark is size minus 30% rounded down in tens (integer division), e.g. 25 items
-        // gives 25 - 6 = 19, so at least 20 are needed. Below 10 items the bar equals the item
-        // count itself.
-        if(totalResult>arrayList.size()-(arrayList.size()/10*3)){
+        // gives 25 - 6 = 19, so at least 19 are needed. Below 10 items every item is needed.
+        if(totalResult>=arrayList.size()-(arrayList.size()/10*3)){
             // A good result hides "study again"; a bad result hides the two other options instead.
             imgStudyAgain.setVisibility(View.GONE);
             imgResult.setImageDrawable(getDrawable(R.drawable.img_result_good));

@@ -136,15 +136,17 @@ public class ShareContainer extends LinearLayout implements IShare {
             }
         }
 
-        wvContent.loadData(content, "text/html; charset=utf-8", "UTF-8");
+        wvContent.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null);
         wvContent.setScrollbarFadingEnabled(true);
 
         if (audioUrl.equals("") || audioUrl.equals("null")) {
             llnAudio.setVisibility(View.GONE);
         } else {
             llnAudio.setVisibility(View.VISIBLE);
-            // Each call with audio creates a fresh MediaPlayer, which stays unprepared until the
-            // first tap on play.
+            // Each call with audio releases the last player and creates a fresh MediaPlayer, which
+            // stays unprepared until the first tap on play.
+            stopAudio();
+            initialStage = true;
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // The inner click listener needs an effectively final copy of the URL.
@@ -219,6 +221,7 @@ public class ShareContainer extends LinearLayout implements IShare {
         protected Boolean doInBackground(String... params) {
             Boolean prepared = false;
             try {
+                mediaPlayer.reset();
                 mediaPlayer.setDataSource(params[0]);
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -233,8 +236,8 @@ public class ShareContainer extends LinearLayout implements IShare {
                 mediaPlayer.prepare();
                 prepared = true;
             } catch (Exception e) {
-                // Any failure in setDataSource or prepare returns false. onPostExecute ignores
-                // that value.
+                // Any failure in setDataSource or prepare returns false, and the next tap prepares
+                // again.
                 prepared = false;
             }
             return prepared;
@@ -246,6 +249,12 @@ public class ShareContainer extends LinearLayout implements IShare {
             try {
                 imgPlay.setVisibility(VISIBLE);
                 spin_kit.setVisibility(GONE);
+                // A player that failed to prepare, or was released meanwhile, shows play again.
+                if (!res || mediaPlayer == null) {
+                    playPause = false;
+                    setStopAudio(getContext());
+                    return;
+                }
                 // A failing start is swallowed. initialStage is still cleared below.
                 mediaPlayer.start();
             } catch (Exception e) {

@@ -53,6 +53,13 @@ public class VideosPracticeActivity extends AppCompatActivity implements GetPrac
         new GetPracticeVideoLogic(this).getPracticeVideo(utilsReference.getTOKEN(), idCourse);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request still loading leaves the dialog up; it goes with the screen.
+        pd.dismiss();
+    }
+
     private void initProgress() {
         pd = new ProgressDialogCustom(this);
         // The dialog is not cancelable, so the screen stays blocked until the success or error
