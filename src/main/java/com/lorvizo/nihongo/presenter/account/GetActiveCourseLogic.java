@@ -14,7 +14,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Loads the user's progress in each course; errors give the server's code (callers check E_SESSION_EXPIRED).
+ * Loads the user's progress in each course; errors give the server's code (callers check E_SESSION_EXPIRED),
+ * a failed request its message.
  */
 public class GetActiveCourseLogic implements GetActiveCourseProcess {
     private ViewGetActiveCourse mViewGetActiveCourse;
@@ -47,7 +48,7 @@ public class GetActiveCourseLogic implements GetActiveCourseProcess {
 
             @Override
             public void onFailure(Call<ModelGetActiveCourse> call, Throwable t) {
-
+                mViewGetActiveCourse.getActiveCourseError(String.valueOf(t.getMessage()), 0);
             }
         });
     }

@@ -15,7 +15,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Loads the user's coins, exp and trophies; errors give the server's code (callers check E_SESSION_EXPIRED).
+ * Loads the user's coins, exp and trophies; errors give the server's code (callers check E_SESSION_EXPIRED),
+ * a failed request its message.
  */
 public class GetInventoryAccountLogic implements GetInventoryAccountProcess {
     private ViewGetInventoryAccount mViewGetInventoryAccount;
@@ -48,7 +49,7 @@ public class GetInventoryAccountLogic implements GetInventoryAccountProcess {
 
             @Override
             public void onFailure(Call<ModelGetInventoryAccount> call, Throwable t) {
-
+                mViewGetInventoryAccount.getInventoryError(String.valueOf(t.getMessage()), 0);
             }
         });
     }

@@ -47,7 +47,7 @@ public class GetLearningTimeLogic implements GetLearningTimeProcess {
 
             @Override
             public void onFailure(Call<ModelGetLearningTime> call, Throwable t) {
-
+                mViewGetLearningTime.getLearningError(t.getMessage(), 0);
             }
         });
     }

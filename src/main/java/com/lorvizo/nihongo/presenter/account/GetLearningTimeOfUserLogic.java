@@ -47,7 +47,7 @@ public class GetLearningTimeOfUserLogic implements GetLearningTimeOfUserProcess 
 
             @Override
             public void onFailure(Call<ModelGetLearningOfUser> call, Throwable t) {
-
+                mViewGetLearningTimeOfUser.getLearningTimeError(t.getMessage(), 0);
             }
         });
     }

@@ -243,6 +243,7 @@ public class GetExerciseCategoryLogic implements GetExerciseCategoryProcess {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                mViewGetExerciseAdvance.getExerciseError(t.getMessage(), "");
             }
         });
     }

@@ -233,6 +233,7 @@ public class GetExerciseLessonLogic implements GetExerciseLessonProcess {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                mViewGetExerciseAdvance.getExerciseError(t.getMessage(), "");
             }
         });
     }

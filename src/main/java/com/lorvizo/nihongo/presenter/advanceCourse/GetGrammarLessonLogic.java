@@ -58,7 +58,7 @@ public class GetGrammarLessonLogic implements GetCategoryLessonProcess {
 
             @Override
             public void onFailure(Call<ModelGetGrammarJson> call, Throwable t) {
-
+                mViewGetGrammar.getGrammarLessonError(t.getMessage(), "");
             }
         });
     }

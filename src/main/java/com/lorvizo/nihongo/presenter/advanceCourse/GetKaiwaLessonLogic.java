@@ -50,7 +50,7 @@ public class GetKaiwaLessonLogic implements GetCategoryLessonProcess {
 
             @Override
             public void onFailure(Call<ModelGetKaiwaJson> call, Throwable t) {
-
+                mViewGetKaiwaLesson.getKaiwaLessonError(t.getMessage(), 0);
             }
         });
     }

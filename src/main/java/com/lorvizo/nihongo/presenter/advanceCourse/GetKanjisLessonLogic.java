@@ -61,7 +61,7 @@ public class GetKanjisLessonLogic implements GetCategoryLessonProcess {
 
             @Override
             public void onFailure(Call<ModelGetKanjiJson> call, Throwable t) {
-
+                mViewGetKanjisLesson.getKanjiLessonError(t.getMessage(), "");
             }
         });
     }

@@ -63,7 +63,7 @@ public class GetListCourseLogic implements GetListCourseProcess {
 
             @Override
             public void onFailure(Call<ModelListCourse> call, Throwable t) {
-
+                mViewListCourse.getListCourseError(String.valueOf(t.getMessage()), 0);
             }
         });
     }

@@ -51,7 +51,7 @@ public class GetListLessonLogic implements GetListLessonProcess {
 
             @Override
             public void onFailure(Call<ModelListLesson> call, Throwable t) {
-
+                mViewGetListLesson.getListLessonError(String.valueOf(t.getMessage()), 0);
             }
         });
     }

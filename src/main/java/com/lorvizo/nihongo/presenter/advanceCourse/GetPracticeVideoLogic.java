@@ -60,7 +60,7 @@ public class GetPracticeVideoLogic implements GetPracticeVideoProcess {
 
             @Override
             public void onFailure(Call<ModelGetVideoPractice> call, Throwable t) {
-
+                mViewGetPracticeVideo.getVideoError(t.getMessage(), "");
             }
         });
     }

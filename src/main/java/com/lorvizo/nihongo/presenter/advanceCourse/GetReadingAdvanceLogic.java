@@ -64,7 +64,7 @@ public class GetReadingAdvanceLogic implements GetReadingAdvanceProcess {
 
             @Override
             public void onFailure(Call<ModelGetReadingJson> call, Throwable t) {
-
+                mViewGetReadingAdvance.getReadingAdvanceError(t.getMessage(), 0);
             }
         });
     }

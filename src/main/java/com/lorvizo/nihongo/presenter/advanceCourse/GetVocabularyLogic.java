@@ -62,7 +62,7 @@ public class GetVocabularyLogic implements GetCategoryLessonProcess {
 
             @Override
             public void onFailure(Call<ModelGetVocabularyJson> call, Throwable t) {
-
+                mViewGetVocabulary.getVocabularyError(t.getMessage(), "");
             }
         });
     }

@@ -68,7 +68,7 @@ public class ActiveAccountLogic implements ActiveAccountProcess {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                mViewActiveAccount.activeAccountError(t.getMessage(), 0);
             }
         });
     }

@@ -54,7 +54,7 @@ public class AuthTokenLogic implements AuthTokenProcess {
 
             @Override
             public void onFailure(Call<ModelGetInfoAccount> call, Throwable t) {
-
+                mViewAuthToken.authTokenError(t.getMessage(), 0);
             }
         });
     }

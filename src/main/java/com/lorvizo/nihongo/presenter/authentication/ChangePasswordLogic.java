@@ -71,7 +71,7 @@ public class ChangePasswordLogic implements ChangePasswordProcess {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                mViewChangePassword.changePasswordError(t.getMessage(), 0);
             }
         });
     }

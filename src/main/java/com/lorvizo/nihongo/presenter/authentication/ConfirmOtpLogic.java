@@ -58,7 +58,7 @@ public class ConfirmOtpLogic implements ConfirmOtpProcess {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                mViewConfirmOtp.confirmOtpError(t.getMessage(), 0);
             }
         });
     }

@@ -58,7 +58,7 @@ public class ConfirmPhoneLogic implements ConfirmPhoneProcess {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                mViewConfirmPhone.confirmError(t.getMessage(), 0);
             }
         });
     }

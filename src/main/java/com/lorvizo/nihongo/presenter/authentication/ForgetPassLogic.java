@@ -61,7 +61,7 @@ public class ForgetPassLogic implements ForgetPassProcess {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                mViewForgetPass.forgetPassError(t.getMessage(), 0);
             }
         });
     }

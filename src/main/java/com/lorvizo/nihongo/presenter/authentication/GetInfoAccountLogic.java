@@ -56,7 +56,7 @@ public class GetInfoAccountLogic implements GetInfoAccountProcess {
 
             @Override
             public void onFailure(Call<ModelGetInfoAccount> call, Throwable t) {
-
+                mViewGetInfoAccount.getInfoError(String.valueOf(t.getMessage()), 0);
             }
         });
     }

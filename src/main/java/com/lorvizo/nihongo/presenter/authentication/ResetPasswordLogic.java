@@ -66,7 +66,7 @@ public class ResetPasswordLogic implements ResetPasswordProcess {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                mViewResetPassword.resetPasswordError(t.getMessage(), 0);
             }
         });
     }

@@ -59,7 +59,7 @@ public class SignInLogic implements SignInProcess {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                mViewSignIn.signInError(t.getMessage(), 0);
             }
         });
     }

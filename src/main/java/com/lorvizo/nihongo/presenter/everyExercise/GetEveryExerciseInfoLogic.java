@@ -15,7 +15,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Requests the exercise info and hands the result, or the error code and HTTP status, to the view.
+ * Requests the exercise info and hands the result, or the error code and HTTP status (a
+ * failed request's message and 0), to the view.
  */
 public class GetEveryExerciseInfoLogic implements GetEveryExerciseInfoProcess {
 
@@ -56,7 +57,7 @@ public class GetEveryExerciseInfoLogic implements GetEveryExerciseInfoProcess {
 
             @Override
             public void onFailure(Call<ModelGetEveryExercise> call, Throwable t) {
-
+                mViewGetEveryExerciseInfo.getEveryExerciseInfoError(String.valueOf(t.getMessage()), 0);
             }
         });
     }

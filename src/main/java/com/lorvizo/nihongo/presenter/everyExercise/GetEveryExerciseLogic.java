@@ -241,7 +241,7 @@ public class GetEveryExerciseLogic implements GetEveryExerciseProcess {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                mViewGetEveryExercise.getEveryExerciseError(t.getMessage(), 0);
             }
         });
     }

@@ -50,6 +50,7 @@ public class GetExerciseHistoryLogic implements GetExerciseHistoryProcess {
 
             @Override
             public void onFailure(Call<ModelGetHistoryExercise> call, Throwable t) {
+                mViewGetHistoryExercise.getExerciseHistoryError(t.getMessage(), 0);
             }
         });
     }

@@ -64,7 +64,7 @@ public class GetCategoriesExamLogic implements GetCategoriesExamProcess {
 
                     @Override
                     public void onFailure(Call<ModelGetCategoryJson> call, Throwable t) {
-
+                        mViewGetCategoryExam.getCategoryExamError(t.getMessage(), 0);
                     }
                 }
         );

@@ -205,7 +205,7 @@ public class GetDataExamLogic implements  GetDataExamProcess {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        mViewGetDataExam.getDataExamError(t.getMessage(), 0);
                     }
                 }
         );

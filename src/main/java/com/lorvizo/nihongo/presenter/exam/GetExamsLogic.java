@@ -50,7 +50,7 @@ public class GetExamsLogic implements GetExamsProcess {
 
             @Override
             public void onFailure(Call<ModelGetExams> call, Throwable t) {
-
+                mViewGetExams.getExamsError(t.getMessage(), 0);
             }
         });
     }

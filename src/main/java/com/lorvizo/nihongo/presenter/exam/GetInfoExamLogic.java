@@ -50,7 +50,7 @@ public class GetInfoExamLogic implements GetInfoExamProcess {
 
             @Override
             public void onFailure(Call<ModelGetSectionInfo> call, Throwable t) {
-
+                mViewGetInfoExam.getInfoError(t.getMessage(), 0);
             }
         });
     }

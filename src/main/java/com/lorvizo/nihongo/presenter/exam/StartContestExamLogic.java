@@ -50,7 +50,7 @@ public class StartContestExamLogic implements StartContestExamProcess {
 
             @Override
             public void onFailure(Call<ModelStartContest> call, Throwable t) {
-
+                mViewStartContest.startContestExamError(t.getMessage(), 0);
             }
         });
     }

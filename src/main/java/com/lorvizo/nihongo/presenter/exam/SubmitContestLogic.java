@@ -52,24 +52,25 @@ public class SubmitContestLogic implements SubmitContestProcess {
                         if (response.code() == 200) {
                             mViewSubmitContest.submitSuccess(response.body());
                         }else {
+                            // Stays empty when the error body is not JSON or has no error.message;
+                            // the view is still told, with the status code.
+                            String message = "";
                             try {
                                 // Khởi tạo JSONObject
                                 JSONObject jsonObject1 = new JSONObject(response.errorBody().string());
-                                // The view hears of a non-200 response only when the error body
-                                // parses and has error.message; otherwise only the stack trace is
-                                // printed.
-                                mViewSubmitContest.submitError(jsonObject1.getJSONObject("error").getString("message"), response.code());
+                                message = jsonObject1.getJSONObject("error").getString("message");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
+                            mViewSubmitContest.submitError(message, response.code());
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ModelGetResultExam> call, Throwable t) {
-
+                        mViewSubmitContest.submitError(t.getMessage(), 0);
                     }
                 }
         );

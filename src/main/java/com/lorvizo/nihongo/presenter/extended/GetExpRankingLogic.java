@@ -56,7 +56,7 @@ public class GetExpRankingLogic implements GetExpRankingProcess{
 
             @Override
             public void onFailure(Call<ModelGetExpRanking> call, Throwable t) {
-
+                mViewGetExpRanking.getExpRankingError(t.getMessage(), 0);
             }
         });
     }

@@ -58,7 +58,7 @@ public class CancelRegisterClassCenterLogic implements CancelRegisterClassProces
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                mViewCancelRegisterClass.cancelError(t.getMessage(), "");
             }
         });
     }

@@ -61,8 +61,8 @@ public class GetClassOfMeLogic implements GetClassOfMeProcess {
 
             @Override
             public void onFailure(Call<ModelGetClassOfMe> call, Throwable t) {
-                 // Transport failures are only logged, and the view gets no callback for them.
-                 Log.d("dlakdlakdalkdalkd", t.getMessage());
+                 Log.d("dlakdlakdalkdalkd", t.getMessage() + "");
+                 mViewGetClassOfMe.getClassOfMeError(t.getMessage(), "");
             }
         });
     }

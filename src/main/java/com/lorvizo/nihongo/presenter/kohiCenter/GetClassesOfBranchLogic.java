@@ -59,7 +59,7 @@ public class GetClassesOfBranchLogic implements GetClassesBranchProcess {
 
             @Override
             public void onFailure(Call<ModelGetClassOfBranch> call, Throwable t) {
-
+                mViewGetClassesOfBranch.getClassesError(t.getMessage(), "");
             }
         });
     }

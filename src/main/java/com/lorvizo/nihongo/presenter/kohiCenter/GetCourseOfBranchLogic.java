@@ -59,7 +59,7 @@ public class GetCourseOfBranchLogic implements GetCourseOfBranchProcess {
 
             @Override
             public void onFailure(Call<ModelGetCourseOfBranch> call, Throwable t) {
-
+                mViewGetCourseOfBranch.getCourseError(t.getMessage(), "");
             }
         });
     }

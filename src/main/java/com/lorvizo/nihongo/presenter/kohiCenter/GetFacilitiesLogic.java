@@ -60,7 +60,7 @@ public class GetFacilitiesLogic implements GetFacilitiesProcess {
 
             @Override
             public void onFailure(Call<ModelGetBranch> call, Throwable t) {
-
+                mViewGetFacilities.getFacilitiesError(t.getMessage(), "");
             }
         });
     }

@@ -61,8 +61,8 @@ public class GetInfoClassOfMeLogic implements GetInfoClassOfMeProcess {
 
             @Override
             public void onFailure(Call<ModelGetInfoClass> call, Throwable t) {
-                // Transport failures are only logged, and the view gets no callback for them.
-                Log.d("dlakdlakdlakd", t.getMessage());
+                Log.d("dlakdlakdlakd", t.getMessage() + "");
+                mViewGetInfoClassOfMe.getInfoClassError(t.getMessage(), "");
             }
         });
     }

@@ -60,7 +60,7 @@ public class GetNotificationsLogic implements GetNotificationsProcess {
 
             @Override
             public void onFailure(Call<ModelGetNotiClassOfMe> call, Throwable t) {
-
+                mViewGetNotifications.getNotificationsError(t.getMessage(), "");
             }
         });
     }

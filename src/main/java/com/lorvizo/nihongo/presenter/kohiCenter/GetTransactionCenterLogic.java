@@ -59,7 +59,7 @@ public class GetTransactionCenterLogic implements GetTransactionCenterProcess{
 
             @Override
             public void onFailure(Call<ModelGetTransactionCenter> call, Throwable t) {
-
+                mViewGetTransactionCenter.getTransactionCenterError(t.getMessage(), "");
             }
         });
     }

@@ -75,7 +75,7 @@ public class RatingLessonLogic implements RatingLessonProcess{
 
             @Override
             public void onFailure(Call<ModelGetResultRatingLesson> call, Throwable t) {
-
+                mViewRatingLesson.ratingLessonError(t.getMessage(), "");
             }
         });
 

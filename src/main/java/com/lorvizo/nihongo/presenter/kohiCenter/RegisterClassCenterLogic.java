@@ -30,9 +30,9 @@ public class RegisterClassCenterLogic implements RegisterClassCenterProcess {
         ApiUtils.kohiCenterAPIService().registerClass("Bearer " + token, idItem, idLinearRegisterID).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // Only exactly 200 counts as success; any other status, including other 2xx codes,
-                // takes the error path.
-                if (response.code() == 200) {
+                // Any 2xx status counts as success (a 201 or 204 has no error body to read); every
+                // other status takes the error path.
+                if (response.isSuccessful()) {
                     mViewRegisterClassCenter.registerClassSuccess();
                 } else {
                     String message = "";
@@ -55,7 +55,7 @@ public class RegisterClassCenterLogic implements RegisterClassCenterProcess {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                mViewRegisterClassCenter.registerClassError(t.getMessage(), "");
             }
         });
     }

@@ -46,7 +46,7 @@ public class GetBannerAppLogic implements GetBannerAppProcess {
 
             @Override
             public void onFailure(Call<List<ModelBannerJson>> call, Throwable t) {
-
+                mViewGetBanner.getBannerError(t.getMessage(), 0);
             }
         });
     }

@@ -60,7 +60,7 @@ public class GetCategoryLogic implements GetCategoryProcess {
 
             @Override
             public void onFailure(Call<ModelGetCategory> call, Throwable t) {
-
+                mViewGetCategories.getCategoriesError(t.getMessage(), "");
             }
         });
     }

@@ -60,7 +60,7 @@ public class GetCourseProductLogic implements GetCourseProductProcess {
 
             @Override
             public void onFailure(Call<ModelGetCourseProduct> call, Throwable t) {
-
+                mViewGetCourseProducts.getCourseProductError(String.valueOf(t.getMessage()), 0);
             }
         });
     }

@@ -58,7 +58,7 @@ public class GetListPaymentMethodLogic implements GetListPaymentMethodProcess {
 
             @Override
             public void onFailure(Call<ModelGetPaymentMethod> call, Throwable t) {
-
+                mViewGetPaymentMethod.getListPaymentMethodError(t.getMessage(), 0);
             }
         });
     }

@@ -57,7 +57,7 @@ public class GetProductsOfCategoryLogic implements GetProductsOfCategoryProcess 
 
             @Override
             public void onFailure(Call<ModelGetProductOfCategory> call, Throwable t) {
-
+                mViewGetProductsOfCategory.getProductsError(t.getMessage(), "");
             }
         });
     }

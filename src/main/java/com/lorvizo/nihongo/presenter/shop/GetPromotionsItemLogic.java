@@ -57,7 +57,7 @@ public class GetPromotionsItemLogic implements GetPromotionsItemProcess {
 
             @Override
             public void onFailure(Call<ModelGetProductOfCategory> call, Throwable t) {
-
+                mViewGetPromotionItems.getPromotionsItemError(t.getMessage(), "");
             }
         });
     }

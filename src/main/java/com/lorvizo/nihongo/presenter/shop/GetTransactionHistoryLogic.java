@@ -55,7 +55,7 @@ public class GetTransactionHistoryLogic implements GetTransactionHistoryProcess 
 
             @Override
             public void onFailure(Call<ModelGetTransactionHistory> call, Throwable t) {
-
+                mViewGetTransaction.getTransactionError(t.getMessage(), "");
             }
         });
     }

@@ -51,7 +51,7 @@ public class PostCODProductLogic implements PostCODProductProcess {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                mViewPostCOD.postCODError(t.getMessage(), 0);
             }
         });
     }
