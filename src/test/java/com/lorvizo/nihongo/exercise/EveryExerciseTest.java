@@ -92,8 +92,9 @@ public class EveryExerciseTest {
         Dialog result = dialogWith(R.id.tblResult);
         assertEquals("7.5", text(result, R.id.tblResult));
         assertFalse(shown(result, R.id.imgAgain));
-        // one answer entry per group
+        // one answer entry per group, with the group's id
         assertEquals(2, exercise.jsonArray.length());
+        assertEquals("daily-g2", exercise.jsonArray.getJSONObject(1).getString("groupQuestionId"));
         assertEquals(30, user.get("exp").getAsInt());
         result.findViewById(R.id.imgHome).performClick();
         assertTrue(exercise.isFinishing());

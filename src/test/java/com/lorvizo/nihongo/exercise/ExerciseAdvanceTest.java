@@ -43,11 +43,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import stubs.server.BackendServer;
 
@@ -75,14 +78,17 @@ public class ExerciseAdvanceTest {
         pass(1.6);
         assertEquals("2/4", text(activity.findViewById(R.id.tbExerciseAdvance), R.id.tblNumber));
 
-        // matching, every pair right: A then B, a paired A again (not taken), B then A, A then B
+        // matching, every pair right: A then B, a paired A again (not taken), B then A, A then B;
+        // a paired item tapped while the other side waits is not taken either
         page = page(pager);
         tap(page, R.id.rvA, 0);
         tap(page, R.id.rvB, 2);
         tap(page, R.id.rvA, 0);
         tap(page, R.id.rvB, 0);
+        tap(page, R.id.rvA, 0);
         tap(page, R.id.rvA, 1);
         tap(page, R.id.rvA, 2);
+        tap(page, R.id.rvB, 2);
         tap(page, R.id.rvB, 1);
         assertCard(page, R.drawable.background_card_advance_true);
         assertEquals("[{\"a\":0,\"b\":2},{\"a\":1,\"b\":0},{\"a\":2,\"b\":1}]",
@@ -95,6 +101,8 @@ public class ExerciseAdvanceTest {
         page.findViewById(R.id.tblUndo).performClick();
         for (int word : new int[]{1, 3, 2, 0}) tap(page, R.id.rvWord, word);
         assertCard(page, R.drawable.background_card_advance_true);
+        // an undo once it is answered changes nothing
+        page.findViewById(R.id.tblUndo).performClick();
         pass(5.1);
 
         // fill in: が picked and undone, then は (a used word tapped again is ignored) and です: right
@@ -105,6 +113,7 @@ public class ExerciseAdvanceTest {
         tap(page, R.id.rvWord, 1);
         tap(page, R.id.rvWord, 0);
         assertCard(page, R.drawable.background_card_advance_true);
+        page.findViewById(R.id.tblUndo).performClick();
         pass(5.1);
 
         Dialog result = dialogWith(R.id.tblResult);
@@ -203,7 +212,9 @@ public class ExerciseAdvanceTest {
         tap(page, R.id.rvA, 0);
         pass(1.1);
         assertEquals(R.drawable.background_item_matching_disable, background(page, R.id.rvA, 0));
+        // a matched item tapped while the other side waits is not taken
         tap(page, R.id.rvA, 1);
+        tap(page, R.id.rvB, 2);
         tap(page, R.id.rvB, 1);
         pass(0.15);
         assertEquals(R.drawable.background_item_matching_false, background(page, R.id.rvB, 1));
@@ -213,6 +224,7 @@ public class ExerciseAdvanceTest {
         tap(page, R.id.rvB, 0);
         pass(0.3);
         tap(page, R.id.rvB, 1);
+        tap(page, R.id.rvA, 0);
         tap(page, R.id.rvA, 2);
         pass(3);
 
@@ -283,6 +295,35 @@ public class ExerciseAdvanceTest {
     }
 
     @Test
+    public void aTimedOutQuestionTakesNoLateAnswer() {
+        ExerciseTesting.signIn(server, 2);
+        ArrayList<ModelGroupQA> kanji = load("kanji", "n5-l1");
+        ArrayList<ModelGroupQA> groups = new ArrayList<>(Arrays.asList(kanji.get(0),
+                load("reading-comprehension", "n5-l1").get(1), kanji.get(2), kanji.get(1)));
+        Intent intent = intent(groups, "kanji", "kanji", new ModelRouteLevel(true, 5)).putExtra("challenge", 5);
+        ExerciseAdvanceActivity activity = Robolectric.buildActivity(ExerciseAdvanceActivity.class, intent).setup().get();
+        CustomViewPager pager = activity.findViewById(R.id.viewpager);
+        // each page's time runs out and its right answer comes just after: not counted, the page moves on once
+        View page = page(pager);
+        pass(6.2);
+        touch(page.findViewById(R.id.wv1));
+        pass(1.6);
+        assertEquals("2/4", text(activity.findViewById(R.id.tbExerciseAdvance), R.id.tblNumber));
+        page = page(pager);
+        pass(6.2);
+        for (int word : new int[]{1, 2, 0}) tap(page, R.id.rvWord, word);
+        pass(5.1);
+        page = page(pager);
+        pass(6.2);
+        for (int word : new int[]{1, 0, 2}) tap(page, R.id.rvWord, word);
+        pass(5.1);
+        assertNull(ExerciseTesting.find(R.id.tblResult));
+        touch(page(pager).findViewById(R.id.wv1));
+        pass(1.6);
+        assertEquals("1/4", text(dialogWith(R.id.tblResult), R.id.tblResult));
+    }
+
+    @Test
     public void aQuestionsAudioPlaysAgainAfterTheAppWasLeft() {
         ExerciseTesting.signIn(server, 2);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://example.com/audio/n5-l1-l-q2.mp3"),
@@ -303,7 +344,19 @@ public class ExerciseAdvanceTest {
             pass(2.5);
             assertEquals("0:02", text(page, R.id.tblProcess));
             screen.pause().resume();
+            // the app left while the audio loads: nothing starts, the next press plays it
+            if (i == 0) {
+                play.performClick();
+                screen.pause().resume();
+                TestBackend.waitFor(() -> play.getVisibility() == View.VISIBLE);
+            }
         }
+        // audio that fails to load shows the play icon again
+        ShadowMediaPlayer.addException(DataSource.toDataSource("https://example.com/audio/n5-l1-l-q2.mp3"), new IOException("offline"));
+        ImageView play = page.findViewById(R.id.imgPlay);
+        play.performClick();
+        TestBackend.waitFor(() -> play.getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.ic_play_grammar, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -319,6 +372,32 @@ public class ExerciseAdvanceTest {
         assertEquals("00:04", text(page, R.id.tblCountDown));
         pass(9);
         assertEquals("0/1", text(dialogWith(R.id.tblResult), R.id.tblResult));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h220dp")
+    public void onAShortScreenAPassagesFillInsKeepTheirGroupAndASortedRepeatedWordIsUndoneOnce() throws Exception {
+        ExerciseTesting.signIn(server, 2);
+        ExerciseAdvanceActivity activity = open(load("reading-comprehension", "n5-l2"), "others", "reading-comprehension",
+                new ModelRouteLevel(true, 5));
+        CustomViewPager pager = activity.findViewById(R.id.viewpager);
+        TestBackend.waitFor(() -> activity.findViewById(R.id.btnCancel) != null);
+        activity.findViewById(R.id.btnCancel).performClick();
+        pass(0.5);
+        // the lists show a row or two: each word is tapped where the scrolled list shows it
+        tap(page(pager), R.id.rvWord, 1);
+        pass(5.1);
+        for (int word : new int[]{1, 0}) tap(page(pager), R.id.rvWord, word);
+        // the passage's second answer joins its group's entry, which keeps the group's id
+        assertEquals("n5-l2-r-g1", activity.jsonArray.getJSONObject(0).getString("groupQuestionId"));
+        pass(5.1);
+        // わたし の ともだち の, the second の undone and picked again, ほんです: right
+        View sort = page(pager);
+        for (int word : new int[]{2, 0, 1, 3}) tap(sort, R.id.rvWord, word);
+        sort.findViewById(R.id.tblUndo).performClick();
+        for (int word : new int[]{3, 4}) tap(sort, R.id.rvWord, word);
+        pass(5.1);
+        assertEquals("3/3", text(dialogWith(R.id.tblResult), R.id.tblResult));
     }
 
     @Test

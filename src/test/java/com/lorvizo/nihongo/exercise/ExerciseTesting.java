@@ -93,11 +93,12 @@ final class ExerciseTesting {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
     }
 
-    /** A tap on the list's item (taken in by the list's item touch listener). */
+    /** A tap on the list's item (taken in by the list's item touch listener), the list scrolled to show it. */
     static void tap(View page, int listId, int position) {
         RecyclerView rv = page.findViewById(listId);
-        TestBackend.waitFor(() -> rv.getChildCount() > position);
-        View item = rv.getChildAt(position);
+        rv.scrollToPosition(position);
+        TestBackend.waitFor(() -> rv.getLayoutManager().findViewByPosition(position) != null);
+        View item = rv.getLayoutManager().findViewByPosition(position);
         float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));

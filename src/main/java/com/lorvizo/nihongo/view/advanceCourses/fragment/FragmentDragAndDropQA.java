@@ -63,6 +63,11 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
     private String content = "", exerciseType = "", contentFinal = "", groupId = "";
     public String type = "";
     private JSONArray arrRightAnswer = new JSONArray();
+    /**
+     * Set once the last blank is filled or the time ran out; picks and undo are then ignored, so
+     * the recorded answer stays and the page moves on once.
+     */
+    private boolean isDone = false;
 
     @Nullable
     @Override
@@ -126,7 +131,7 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
                         }
 
                         if (number < totalAnswer && modelQAOthers.getListRightAnswer().size() > 0
-                                && !checkId) {
+                                && !checkId && !isDone) {
                             // This stores the chosen item indexes in pick order, and createData
                             // sends them as "answer".
                             arrRightAnswer.put(position);
@@ -182,6 +187,7 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
                                 }
 
                             } else if (number == totalAnswer - 1) {
+                                isDone = true;
                                 if (challenge != 0) {
                                     countDownTimer.cancelTimer();
                                 }
@@ -240,7 +246,7 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
                             }
 
                             // Mark the chosen item as used
-                            rvWord.getChildAt(position).setBackground(getActivity().getResources()
+                            view.setBackground(getActivity().getResources()
                                     .getDrawable(R.drawable.background_item_click_sort));
                             number++;
                         }
@@ -250,6 +256,7 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
         tblUndo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isDone) return;
                 // contentFinal's tag for the last pick stands at the index of content's, as both
                 // are the same length, and goes back to "___" there too.
                 if (listContentPosition.size() > 0) {
@@ -267,7 +274,8 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
                     // text appears in listContentPosition, so the two stay paired.
                     content = content.replace(listContentPosition.get(listContentPosition.size() - 1), "___");
                     wvResult.loadData(content, "text/html; charset=utf-8", "UTF-8");
-                    rvWord.getChildAt(listResult.get(listResult.size() - 1)).setBackground(getActivity().getResources()
+                    View item = rvWord.getLayoutManager().findViewByPosition(listResult.get(listResult.size() - 1));
+                    if (item != null) item.setBackground(getActivity().getResources()
                             .getDrawable(R.drawable.background_item_sort));
                     listContentPosition.remove(listContentPosition.get(listContentPosition.size() - 1));
                     listResult.remove(listResult.size() - 1);
@@ -278,7 +286,8 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
                     listPosition.set(number, content.indexOf(listContentPosition.get(listContentPosition.size() - 1)));
                     content = content.replace(listContentPosition.get(listContentPosition.size() - 1), "___");
                     wvResult.loadData(content, "text/html; charset=utf-8", "UTF-8");
-                    rvWord.getChildAt(listResult.get(listResult.size() - 1)).setBackground(getActivity().getResources()
+                    View item = rvWord.getLayoutManager().findViewByPosition(listResult.get(listResult.size() - 1));
+                    if (item != null) item.setBackground(getActivity().getResources()
                             .getDrawable(R.drawable.background_item_sort));
                     listContentPosition.remove(listContentPosition.get(listContentPosition.size() - 1));
                     listResult.remove(listResult.size() - 1);
@@ -306,8 +315,8 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
 
         JSONObject jsonObjectQuestion = new JSONObject();
         // The first question of a group (position 0) opens a new group entry. Later questions
-        // append their item to the last entry's "questions" array and put a rebuilt entry back at
-        // the end.
+        // append their item to the last entry's "questions" array and put a rebuilt entry, with
+        // the group's id, back at the end.
         if (position == 0) {
             jsonObjectQuestion.put("groupQuestionId", groupId);
             jsonObjectQuestion.put("questions", jsonArrayQuestion);
@@ -317,6 +326,7 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
             jsonArray.put(jsonObjectItem);
 
             JSONObject jsonObjectCurrent = new JSONObject();
+            jsonObjectCurrent.put("groupQuestionId", groupId);
             jsonObjectCurrent.put("questions", jsonArray);
 
             parent.jsonArray.remove(parent.jsonArray.length() - 1);
@@ -420,6 +430,7 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
 
     @Override
     public void countDownFinish() {
+        isDone = true;
         nextCurrentItem();
     }
 }

@@ -96,8 +96,8 @@ public class FragmentMatchingQA extends Fragment {
                     checkSelect = false;
                 }
                 isDone = false;
-                // With a B pick pending, this tap completes the pair.
-                if (isB) {
+                // With a B pick pending, a tap on an A item not yet paired completes the pair.
+                if (isB && checkSelect) {
                     isB = false;
                     isA = false;
                     total = total + 1;
@@ -152,8 +152,9 @@ public class FragmentMatchingQA extends Fragment {
                 }
                 isDone = false;
 
-                // Mirror of the A handler: an A pick is pending, so this B tap completes the pair.
-                if (isA) {
+                // Mirror of the A handler: an A pick is pending, so a tap on a B item not yet
+                // paired completes the pair.
+                if (isA && checkSelect) {
                     isB = false;
                     isA = false;
                     listB.add(c);

@@ -134,10 +134,10 @@ public class FragmentMatchingQANew extends Fragment implements ViewCountDownTime
                 }else {
                     clickSuccess = false;
                 }
-                // A B item was picked first, so this click completes a pair: index `position` in A
-                // against `positionclick` in B. The selection flags are cleared at once, but
-                // `isProcess` blocks further picks until the reset runnable below runs.
-                if(isB){
+                // A B item was picked first, so this click, if taken, completes a pair: index
+                // `position` in A against `positionclick` in B. The selection flags are cleared at
+                // once, but `isProcess` blocks further picks until the reset runnable below runs.
+                if(isB && clickSuccess){
                     isProcess = true;
                     isB = false;
                     isA = false;
@@ -212,7 +212,7 @@ public class FragmentMatchingQANew extends Fragment implements ViewCountDownTime
                 }
                 // Mirror of the A side, with `positionclick` now holding the A index and
                 // `position` the B index. Here the delays are 100 ms, then 100 ms or 200 ms.
-                if(isA){
+                if(isA && clickSuccess){
                     isProcess = true;
                     isB = false;
                     isA = false;

@@ -663,6 +663,13 @@ public class FragmentMutilChoiceQA extends Fragment implements View.OnClickListe
             super.onPostExecute(aBoolean);
             spin_kit.setVisibility(View.GONE);
             imgPlay.setVisibility(View.VISIBLE);
+            // A failed prepare, or a player released while it prepared, starts nothing: the play
+            // icon comes back and the next press prepares a new player.
+            if (!aBoolean || mediaPlayer == null) {
+                stopAudio();
+                imgPlay.setImageResource(imgPlay.getResources().getIdentifier("ic_play_grammar", "drawable", imgPlay.getContext().getPackageName()));
+                return;
+            }
 
             mediaPlayer.start();
             initialStage = false;
@@ -721,7 +728,12 @@ public class FragmentMutilChoiceQA extends Fragment implements View.OnClickListe
     @Override
     public void countDownFinish() {
         // On time-out, the page advances without calling createJsonAnswer, so no answer is
-        // recorded for this question.
+        // recorded for this question. The answers are disabled, so a late tap can't answer and
+        // advance a second time.
+        wv1.setEnabled(false);
+        wv2.setEnabled(false);
+        wv3.setEnabled(false);
+        wv4.setEnabled(false);
         nextItem();
     }
 

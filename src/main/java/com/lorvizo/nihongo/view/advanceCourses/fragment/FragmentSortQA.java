@@ -64,6 +64,11 @@ public class FragmentSortQA extends Fragment implements ViewCountDownTimer {
     public String type = "";
     private int position = 0;
     private int challenge = 0;
+    /**
+     * Set once the question is finished or its time ran out; picks and undo are then ignored, so
+     * the recorded answer stays and the page moves on once.
+     */
+    private boolean isDone = false;
     private String text = "<div style=\"text-align:center;\"><strong>";
     private String textFinal = "</strong></div>";
     private ExerciseAdvanceActivity parent;
@@ -130,11 +135,11 @@ public class FragmentSortQA extends Fragment implements ViewCountDownTimer {
                         }
                     }
                 }
-                if (!isClick) {
+                if (!isClick && !isDone) {
                     tblUndo.setTextColor(CustomView.getIdColor(getActivity(), R.color.answer_click));
                     // This is the order sent as the answer in finish().
                     arrRightAnswer.put(position);
-                    rvWord.getChildAt(position).setBackground(getActivity().getResources().getDrawable(R.drawable.background_item_click_sort));
+                    view.setBackground(getActivity().getResources().getDrawable(R.drawable.background_item_click_sort));
                     listClick.add(position);
                     stringAnswer.add(modelQAOthers.getModelAnswerOthersQA().getListAnswer().get(position).replaceAll("<p>", "").replaceAll("</p>", ""));
                     positionClick.add(position);
@@ -158,13 +163,14 @@ public class FragmentSortQA extends Fragment implements ViewCountDownTimer {
         tblUndo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (positionClick.size() > 0) {
+                if (positionClick.size() > 0 && !isDone) {
                     // listClick, arrRightAnswer, stringAnswer and positionClick grow together, so
-                    // undo pops the last entry of each.
+                    // undo pops the last entry of each. The last word's text ends result.
                     listClick.remove(listClick.size() - 1);
                     arrRightAnswer.remove(arrRightAnswer.length() - 1);
-                    rvWord.getChildAt(positionClick.get(positionClick.size() - 1)).setBackground(getActivity().getResources().getDrawable(R.drawable.background_item_sort));
-                    result = result.replace(stringAnswer.get(stringAnswer.size() - 1), "");
+                    View item = rvWord.getLayoutManager().findViewByPosition(positionClick.get(positionClick.size() - 1));
+                    if (item != null) item.setBackground(getActivity().getResources().getDrawable(R.drawable.background_item_sort));
+                    result = result.substring(0, result.lastIndexOf(stringAnswer.get(stringAnswer.size() - 1)));
                     stringAnswer.remove(stringAnswer.size() - 1);
                     positionClick.remove(positionClick.size() - 1);
                     wvResult.loadData(text + result + textFinal, "text/html; charset=utf-8", "UTF-8");
@@ -208,6 +214,7 @@ public class FragmentSortQA extends Fragment implements ViewCountDownTimer {
     // Once every word has been placed, records the answer and shows the result.
     private void finish(int size) throws JSONException{
         if (size == modelQAOthers.getModelAnswerOthersQA().getListAnswer().size()) {
+            isDone = true;
             if (challenge != 0) {
                 countDownTimer.cancelTimer();
             }
@@ -232,6 +239,7 @@ public class FragmentSortQA extends Fragment implements ViewCountDownTimer {
                 JSONArray arrItem = object1.getJSONArray("questions");
                 arrItem.put(object);
                 JSONObject newObject = new JSONObject();
+                newObject.put("groupQuestionId", groupId);
                 newObject.put("questions", arrItem);
                 parent.jsonArray.remove(parent.jsonArray.length() - 1);
                 parent.jsonArray.put(newObject);
@@ -369,6 +377,7 @@ public class FragmentSortQA extends Fragment implements ViewCountDownTimer {
     @Override
     public void countDownFinish() {
         // When time runs out, the page advances without recording an answer.
+        isDone = true;
         nextCurrentItem();
     }
 }
