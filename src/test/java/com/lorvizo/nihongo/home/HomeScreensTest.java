@@ -6,20 +6,26 @@ import static com.lorvizo.nihongo.home.HomeTesting.next;
 import static com.lorvizo.nihongo.home.HomeTesting.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorvizo.nihongo.R;
 import com.lorvizo.nihongo.TestBackend;
+import com.lorvizo.nihongo.apiService.ApiUtils;
 import com.lorvizo.nihongo.model.account.ModelActiveCourseJson;
 import com.lorvizo.nihongo.model.authentication.ModelInfoAccountJson;
 import com.lorvizo.nihongo.model.exam.ModelGetCategoryJson;
@@ -42,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,7 +67,8 @@ public class HomeScreensTest {
     @Test
     public void theAccountTabShowsTheAccountAndOpensItsScreens() {
         JsonObject user = HomeTesting.signedIn(server);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         click(main, R.id.tblTabAccount);
         TestBackend.waitFor(() -> main.findViewById(R.id.viewpager) != null
                 && ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter() != null);
@@ -72,6 +80,21 @@ public class HomeScreensTest {
         assertEquals("Thành viên mới\n", texts(main.findViewById(R.id.rvAchievement)));
         assertEquals(3, routes.getAdapter().getCount());
         assertEquals("Lộ trình N5\n300 / 1200 phút\n", texts(routes.getChildAt(0)));
+        // A fourth route, read when the tab comes back, has a dot of its own and its page shows.
+        JsonArray all = server.data("auth").getAsJsonArray("learningRoutes");
+        JsonObject n2 = new JsonObject();
+        n2.addProperty("course", "N2");
+        n2.addProperty("name", "Lộ trình N2");
+        n2.addProperty("time", 3000);
+        all.add(n2);
+        try {
+            controller.pause().resume();
+            TestBackend.waitFor(() -> routes.getAdapter().getCount() == 4);
+        } finally {
+            all.remove(n2);
+        }
+        routes.setCurrentItem(3);
+        assertEquals(4, ((ViewGroup) main.findViewById(R.id.llnDots)).getChildCount());
 
         click(main, R.id.llnChangeInfo);
         Intent intent = next(main);
@@ -113,6 +136,59 @@ public class HomeScreensTest {
         assertEquals(4, intent.getIntExtra("positionCourse", 0));
         assertNotNull(intent.getSerializableExtra("data"));
         assertEquals(3, ((ModelActiveCourseJson) intent.getSerializableExtra("activeCode")).getActiveLessonIndex());
+    }
+
+    @Test
+    public void theCoursesTabKeepsWorkingWhateverItsRepliesWere() {
+        JsonObject user = HomeTesting.signedIn(server);
+        String phone = user.get("phone").getAsString();
+        // Left before its replies came: they find no screen, the banners' included.
+        Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy();
+        long end = System.currentTimeMillis() + 500;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > end);
+
+        // The course list fails (nothing at that address): a level's tile does nothing.
+        ApiUtils.setBaseUrl(server.url() + "down/");
+        MainActivity main = courses();
+        ApiUtils.setBaseUrl(server.url());
+        click(main, R.id.llnN5);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        // The active courses fail (the account was missing on the server then): N5 opens without them.
+        server.users.remove(phone);
+        main = courses();
+        server.users.put(phone, user);
+        click(main, R.id.llnN5);
+        assertNull(next(main).getSerializableExtra("activeCode"));
+
+        // When the tab loaded, the active courses held N5 alone and there was no banner: a tap on
+        // the banners does nothing, N3 opens without its progress.
+        JsonArray active = user.getAsJsonArray("activeCourses");
+        JsonArray n5 = new JsonArray();
+        n5.add(active.get(0));
+        user.add("activeCourses", n5);
+        JsonObject shop = server.data("shop");
+        JsonElement banners = shop.get("banners");
+        shop.add("banners", new JsonArray());
+        try {
+            main = courses();
+            TestBackend.waitFor(main.findViewById(R.id.vfCourses)::hasOnClickListeners);
+        } finally {
+            shop.add("banners", banners);
+            user.add("activeCourses", active);
+        }
+        click(main, R.id.vfCourses);
+        click(main, R.id.llnN3);
+        Intent intent = next(main);
+        assertEquals(3, intent.getIntExtra("positionCourse", 0));
+        assertNull(intent.getSerializableExtra("activeCode"));
+    }
+
+    /** The home screen, its courses tab past its progress dialog. */
+    private static MainActivity courses() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return main;
     }
 
     @Test

@@ -12,6 +12,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lorvizo.nihongo.R;
 import com.lorvizo.nihongo.TestBackend;
 import com.lorvizo.nihongo.model.shop.ModelCategory;
@@ -25,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.BackendServer;
 
 /** The shop tab, hosted as MainActivity hosts it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +66,23 @@ public class ShopTabTest {
 
         host.findViewById(R.id.tblHistory).performClick();
         assertEquals(TransactionHistoryActivity.class.getName(), next(host).getComponent().getClassName());
+    }
+
+    @Test
+    public void withNoCategoriesTheTabStillShowsItsPromotions() throws Exception {
+        BackendServer server = TestBackend.start();
+        ShopTesting.signIn(server);
+        JsonObject shop = server.data("shop");
+        JsonElement categories = shop.get("categories");
+        shop.add("categories", new JsonArray());
+        try {
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentShopping()).commitNow();
+            ViewPager promotions = host.findViewById(R.id.vpPromotion);
+            TestBackend.waitFor(() -> promotions.getAdapter() != null);
+            assertEquals(0, ((RecyclerView) host.findViewById(R.id.rvRelocation)).getAdapter().getItemCount());
+        } finally {
+            shop.add("categories", categories);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.lorvizo.nihongo.translate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -174,6 +175,15 @@ public class DocumentTranslateActivityTest {
         assertEquals("giáo viên の sách", result());
         assertEquals("先生の本", text(R.id.txtInput).getText().toString());
         assertFalse(dialog.isShowing());
+
+        // Another recording takes a new recognizer in place of the first; leaving the screen ends it.
+        SpeechRecognizer first = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        view(R.id.imgRecord).performClick();
+        assertTrue(shadowOf(first).isDestroyed());
+        SpeechRecognizer second = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        assertFalse(shadowOf(second).isDestroyed());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(second).isDestroyed());
     }
 
     @Test

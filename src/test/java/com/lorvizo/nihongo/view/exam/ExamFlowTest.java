@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -162,10 +163,21 @@ public class ExamFlowTest {
         assertTrue(shadowOf((WebView) passage(test).findViewById(R.id.wvContent)).getLastLoadData().data.contains("shop.png"));
         choose(test, 0, 2);
         choose(test, 1, 3);
-        // The last question's audio plays, stops when its page is left, and plays afresh on return.
+        // The last question's audio: out of reach at first, its play fails and shows play again.
+        ViewPager pager = test.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2, false);
+        idle(500);
+        View first = page(test, 2).findViewById(R.id.imgPlay);
+        first.performClick();
+        TestBackend.waitFor(() -> first.getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.ic_play_grammar, shadowOf(((ImageView) first).getDrawable()).getCreatedFromResId());
+        // Then a play left before the audio is ready is dropped with the page; back on it, the
+        // audio plays, stops when its page is left, and plays afresh on return.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://example.com/exams/n5-1/tomorrow.mp3"),
                 new ShadowMediaPlayer.MediaInfo(30_000, 0));
-        ViewPager pager = test.findViewById(R.id.viewpager);
+        first.performClick();
+        pager.setCurrentItem(1, false);
+        idle(500);
         for (int i = 0; i < 2; i++) {
             pager.setCurrentItem(2, false);
             idle(500);

@@ -445,18 +445,19 @@ public class FragmentItemExamMutilChoiceQA extends Fragment implements View.OnCl
     //region Play audio and set up seekBar
     private void stopAudio() {
         // Nulling the field after release stops the seekUpdation loop on its next tick and makes
-        // repeat calls do nothing. The next tap on play then starts a new player.
+        // repeat calls do nothing. The next tap on play then starts a new player, from the play icon.
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
             initialStage = true;
             playPause = false;
+            imgPlay.setImageResource(R.drawable.ic_play_grammar);
         }
     }
 
     /**
      * prepare() blocks while the audio loads, so setDataSource and prepare run off the main
-     * thread. onPostExecute then starts playback on the UI thread.
+     * thread. onPostExecute then starts a prepared player on the UI thread.
      */
     @SuppressLint("StaticFieldLeak")
     class Player extends AsyncTask<String, Void, Boolean> {
@@ -492,6 +493,10 @@ public class FragmentItemExamMutilChoiceQA extends Fragment implements View.OnCl
             super.onPostExecute(aBoolean);
             imgPlay.setVisibility(View.VISIBLE);
             spin_kit.setVisibility(View.GONE);
+            // A failed prepare releases the player, so the next tap prepares a new one. A page left
+            // meanwhile (stopAudio) has no player left to start.
+            if (!aBoolean) stopAudio();
+            if (mediaPlayer == null) return;
             mediaPlayer.start();
             initialStage = false;
             // Duration and position are both in milliseconds, so the seek bar range matches

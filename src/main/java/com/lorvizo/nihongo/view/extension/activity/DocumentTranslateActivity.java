@@ -173,17 +173,20 @@ public class DocumentTranslateActivity extends AppCompatActivity implements View
 
     @Override
     protected void onDestroy() {
-        // Shut down only here: tts is made once, in onCreate.
+        // Shut down only here: tts is made once, in onCreate. The last recognizer goes with it.
         tts.shutdown();
+        if (mSpeechRecognizer != null) mSpeechRecognizer.destroy();
         super.onDestroy();
     }
 
     /**
-     * Only builds the recognizer and its intent. Listening starts later, when the microphone in
-     * the record dialog is tapped. The language is a tag such as "ja_JP" or "vi_VN". Up to 20
-     * alternatives are requested, but onResults uses only the first.
+     * Only builds the recognizer and its intent, in place of the last one, which is destroyed.
+     * Listening starts later, when the microphone in the record dialog is tapped. The language is
+     * a tag such as "ja_JP" or "vi_VN". Up to 20 alternatives are requested, but onResults uses
+     * only the first.
      */
     private void speedToTextInput(final String language) {
+        if (mSpeechRecognizer != null) mSpeechRecognizer.destroy();
         mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(this, ComponentName.unflattenFromString("com.google.android.googlequicksearchbox/com.google.android.voicesearch.serviceapi.GoogleRecognitionService"));
         mSpeechRecognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         mSpeechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE,

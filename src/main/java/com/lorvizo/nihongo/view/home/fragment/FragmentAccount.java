@@ -155,9 +155,9 @@ public class FragmentAccount extends Fragment implements ViewPager.OnPageChangeL
     }
 
     private void setupDots() {
-        // The dot count is fixed at three. onPageSelected indexes txtDots by page position, so
-        // this assumes the pager never has more than three pages.
-        txtDots = new TextView[3];
+        // One dot per page of the pager (three until its routes are in). onPageSelected indexes
+        // txtDots by page position.
+        txtDots = new TextView[viewPager.getAdapter() == null ? 3 : viewPager.getAdapter().getCount()];
 
         llnDots.removeAllViews();
         for (int i = 0; i < txtDots.length; i++) {
@@ -169,8 +169,8 @@ public class FragmentAccount extends Fragment implements ViewPager.OnPageChangeL
             llnDots.addView(txtDots[i]);
         }
         // Highlights the dot for the page last selected, so the dots stay in sync when the view is
-        // rebuilt.
-        txtDots[nowposition].setTextColor(CustomView.getIdColor(getActivity(), R.color.colorPrimary));
+        // rebuilt. No routes leave no dot.
+        if (txtDots.length > 0) txtDots[nowposition].setTextColor(CustomView.getIdColor(getActivity(), R.color.colorPrimary));
     }
 
     private void initView() {
@@ -217,8 +217,8 @@ public class FragmentAccount extends Fragment implements ViewPager.OnPageChangeL
         nowposition = position;
         txtDots[nowposition].setTextColor(CustomView.getIdColor(getActivity(), R.color.colorPrimary));
 
-        // The bound matches the three dots created in setupDots.
-        for (int i = 0; i < 3; i++) {
+        // The bound matches the dots created in setupDots.
+        for (int i = 0; i < txtDots.length; i++) {
             if (i != nowposition) {
                 txtDots[i].setTextColor(CustomView.getIdColor(getActivity(), R.color.colorSlider));
             }
@@ -355,6 +355,9 @@ public class FragmentAccount extends Fragment implements ViewPager.OnPageChangeL
         ViewPagerSliderAdapter adapter = new ViewPagerSliderAdapter(getChildFragmentManager(), fragmentList);
         viewPager.setAdapter(adapter);
         adapter.notifyDataSetChanged();
+        // A new adapter starts on its first page; the dots follow its pages.
+        nowposition = 0;
+        setupDots();
         // Dot colours update only once the pager has pages, so this listener is added after the
         // adapter is set.
         viewPager.addOnPageChangeListener(this);

@@ -138,7 +138,7 @@ public class FragmentCourses extends Fragment implements View.OnClickListener, V
     @Override
     public void onClick(View v) {
         // The N5, N4 and N3 tiles map to list positions 0, 1 and 2, in server order. A tile with
-        // no course at its position does nothing.
+        // no course at its position, or before the list has come, does nothing.
         switch (v.getId()) {
             case R.id.llnJapanEveryDay:
                 startActivity(new Intent(getActivity(), EverydayNihongoActivity.class));
@@ -150,15 +150,15 @@ public class FragmentCourses extends Fragment implements View.OnClickListener, V
                 // posititonCourse holds the level number (5, 4 or 3), not the list index, and is
                 // passed on as "positionCourse".
                 posititonCourse = 5;
-                if (arrCourse.size() > 0) getListLesson(arrCourse.get(0).getId(), arrCourse.get(0));
+                if (arrCourse != null && arrCourse.size() > 0) getListLesson(arrCourse.get(0).getId(), arrCourse.get(0));
                 break;
             case R.id.llnN4:
                 posititonCourse = 4;
-                if (arrCourse.size() > 1) getListLesson(arrCourse.get(1).getId(), arrCourse.get(1));
+                if (arrCourse != null && arrCourse.size() > 1) getListLesson(arrCourse.get(1).getId(), arrCourse.get(1));
                 break;
             case R.id.llnN3:
                 posititonCourse = 3;
-                if (arrCourse.size() > 2) getListLesson(arrCourse.get(2).getId(), arrCourse.get(2));
+                if (arrCourse != null && arrCourse.size() > 2) getListLesson(arrCourse.get(2).getId(), arrCourse.get(2));
                 break;
             case R.id.llnN2:
             // N2 and N1 have no course behind them; they only show a notice.
@@ -222,14 +222,14 @@ public class FragmentCourses extends Fragment implements View.OnClickListener, V
         intent.putExtra("modelCourse", modelCourse);
         intent.putExtra("idCourse", courseId);
         // The active course is picked by course name: "N5" gives index 0, "N4" gives index 1,
-        // anything else gives index 2. When the active list is empty, no "activeCode" extra is
-        // added.
-        if (modelGetActiveCourse.getActiveCourses().size() > 0) {
+        // anything else gives index 2. When the active list failed to load or holds no entry at
+        // that index, no "activeCode" extra is added.
+        if (modelGetActiveCourse != null && modelGetActiveCourse.getActiveCourses().size() > 0) {
             if (modelCourse.getName().contains("N5")) {
                 intent.putExtra("activeCode", (Serializable) modelGetActiveCourse.getActiveCourses().get(0));
             } else if (modelCourse.getName().contains("N4")) {
-                intent.putExtra("activeCode", (Serializable) modelGetActiveCourse.getActiveCourses().get(1));
-            } else {
+                if (modelGetActiveCourse.getActiveCourses().size() > 1) intent.putExtra("activeCode", (Serializable) modelGetActiveCourse.getActiveCourses().get(1));
+            } else if (modelGetActiveCourse.getActiveCourses().size() > 2) {
                 intent.putExtra("activeCode", (Serializable) modelGetActiveCourse.getActiveCourses().get(2));
             }
         }
@@ -306,7 +306,9 @@ public class FragmentCourses extends Fragment implements View.OnClickListener, V
     @Override
     public void getBannerSuccess(final List<ModelBannerJson> bannerJsonList) {
         // Each banner becomes one ImageView child. At a 3000 ms interval, every banner shows for 3
-        // seconds. The flipper settings are reapplied on each pass with the same values.
+        // seconds. The flipper settings are reapplied on each pass with the same values. A reply
+        // after the fragment left its activity has nowhere to show.
+        if (getActivity() == null) return;
         for (int i = 0; i < bannerJsonList.size(); i++) {
             ImageView imageView = null;
             if (getActivity() != null) {
@@ -326,10 +328,12 @@ public class FragmentCourses extends Fragment implements View.OnClickListener, V
             viewFlipper.startFlipping();
         }
 
-        // One listener covers the whole flipper, so a tap opens the href of the banner on screen.
+        // One listener covers the whole flipper, so a tap opens the href of the banner on screen
+        // (no banner, nothing).
         viewFlipper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (bannerJsonList.isEmpty()) return;
                 Uri uri = Uri.parse(bannerJsonList.get(viewFlipper.getDisplayedChild()).getHref());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);

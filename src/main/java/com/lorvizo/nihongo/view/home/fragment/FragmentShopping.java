@@ -142,8 +142,9 @@ public class FragmentShopping extends Fragment implements ViewGetCourseProducts,
     @Override
     public void getCategoriesSuccess(ModelGetCategory modelGetCategory) {
         ItemRelocationAdapter adapter = new ItemRelocationAdapter(getActivity(), modelGetCategory.getCategories(), this);
-        // The span count equals the number of categories, so all categories sit in a single row.
-        GridLayoutManager rcvLayout = new GridLayoutManager(getActivity(), modelGetCategory.getCategories().size(), RecyclerView.VERTICAL, false);
+        // The span count equals the number of categories, so all categories sit in a single row
+        // (one span for an empty list, which a grid needs).
+        GridLayoutManager rcvLayout = new GridLayoutManager(getActivity(), Math.max(1, modelGetCategory.getCategories().size()), RecyclerView.VERTICAL, false);
         rvRelocation.setLayoutManager(rcvLayout);
         rvRelocation.setAdapter(adapter);
         adapter.notifyDataSetChanged();
