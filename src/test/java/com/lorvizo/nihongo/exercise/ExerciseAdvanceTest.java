@@ -273,17 +273,31 @@ public class ExerciseAdvanceTest {
     }
 
     @Test
-    public void aChallengedMatchingIsCountedOnceWhenItsTimeRunsOut() {
+    public void aTimedOutQuestionTakesNoLateAnswer() {
         ExerciseTesting.signIn(server, 2);
-        ArrayList<ModelGroupQA> groups = load("vocabulary", "n5-l1");
-        groups.remove(0);
-        groups.add(load("kanji", "n5-l1").get(0));
-        Intent intent = intent(groups, "vocabulary", "vocabulary", new ModelRouteLevel(true, 5)).putExtra("challenge", 5);
+        ArrayList<ModelGroupQA> kanji = load("kanji", "n5-l1");
+        ArrayList<ModelGroupQA> groups = new ArrayList<>(Arrays.asList(kanji.get(0),
+                load("reading-comprehension", "n5-l1").get(1), kanji.get(2), load("vocabulary", "n5-l1").get(1), kanji.get(1)));
+        Intent intent = intent(groups, "kanji", "kanji", new ModelRouteLevel(true, 5)).putExtra("challenge", 5);
         ExerciseAdvanceActivity activity = Robolectric.buildActivity(ExerciseAdvanceActivity.class, intent).setup().get();
         CustomViewPager pager = activity.findViewById(R.id.viewpager);
+        // each page's time runs out and its right answer comes just after: not counted, the page moves on once
         View page = page(pager);
         pass(6.2);
-        // pairs made in the moments before the page moves on count no more
+        touch(page.findViewById(R.id.wv1));
+        pass(1.6);
+        assertEquals("2/5", text(activity.findViewById(R.id.tbExerciseAdvance), R.id.tblNumber));
+        page = page(pager);
+        pass(6.2);
+        for (int word : new int[]{1, 2, 0}) tap(page, R.id.rvWord, word);
+        pass(5.1);
+        page = page(pager);
+        pass(6.2);
+        for (int word : new int[]{1, 0, 2}) tap(page, R.id.rvWord, word);
+        pass(5.1);
+        // the matching's pairs made in the moments before the page moves on count no more
+        page = page(pager);
+        pass(6.2);
         for (int[] pair : new int[][]{{0, 2}, {1, 0}, {2, 1}}) {
             tap(page, R.id.rvA, pair[0]);
             tap(page, R.id.rvB, pair[1]);
@@ -293,36 +307,7 @@ public class ExerciseAdvanceTest {
         assertNull(ExerciseTesting.find(R.id.tblResult));
         touch(page(pager).findViewById(R.id.wv1));
         pass(1.6);
-        assertEquals("1/2", text(dialogWith(R.id.tblResult), R.id.tblResult));
-    }
-
-    @Test
-    public void aTimedOutQuestionTakesNoLateAnswer() {
-        ExerciseTesting.signIn(server, 2);
-        ArrayList<ModelGroupQA> kanji = load("kanji", "n5-l1");
-        ArrayList<ModelGroupQA> groups = new ArrayList<>(Arrays.asList(kanji.get(0),
-                load("reading-comprehension", "n5-l1").get(1), kanji.get(2), kanji.get(1)));
-        Intent intent = intent(groups, "kanji", "kanji", new ModelRouteLevel(true, 5)).putExtra("challenge", 5);
-        ExerciseAdvanceActivity activity = Robolectric.buildActivity(ExerciseAdvanceActivity.class, intent).setup().get();
-        CustomViewPager pager = activity.findViewById(R.id.viewpager);
-        // each page's time runs out and its right answer comes just after: not counted, the page moves on once
-        View page = page(pager);
-        pass(6.2);
-        touch(page.findViewById(R.id.wv1));
-        pass(1.6);
-        assertEquals("2/4", text(activity.findViewById(R.id.tbExerciseAdvance), R.id.tblNumber));
-        page = page(pager);
-        pass(6.2);
-        for (int word : new int[]{1, 2, 0}) tap(page, R.id.rvWord, word);
-        pass(5.1);
-        page = page(pager);
-        pass(6.2);
-        for (int word : new int[]{1, 0, 2}) tap(page, R.id.rvWord, word);
-        pass(5.1);
-        assertNull(ExerciseTesting.find(R.id.tblResult));
-        touch(page(pager).findViewById(R.id.wv1));
-        pass(1.6);
-        assertEquals("1/4", text(dialogWith(R.id.tblResult), R.id.tblResult));
+        assertEquals("1/5", text(dialogWith(R.id.tblResult), R.id.tblResult));
     }
 
     @Test
