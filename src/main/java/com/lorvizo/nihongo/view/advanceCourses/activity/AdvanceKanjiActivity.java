@@ -38,7 +38,6 @@ import com.lorvizo.nihongo.view.advanceCourses.fragment.FragmentItemKanjiAdvance
 import com.lorvizo.nihongo.view.advanceCourses.interface_view.ViewGetExerciseAdvance;
 import com.lorvizo.nihongo.view.authentication.activity.SignInActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -233,7 +232,7 @@ public class AdvanceKanjiActivity extends AppCompatActivity implements ViewPager
         for (int index = 0; index < modelGetKanjiJson.getKanjis().size(); index++) {
             FragmentItemKanjiAdvance fragmentItemKanji = new FragmentItemKanjiAdvance();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("data", (Serializable) modelGetKanjiJson.getKanjis().get(index));
+            bundle.putSerializable("data", modelGetKanjiJson.getKanjis().get(index));
             bundle.putInt("position", index);
             bundle.putSerializable("arr", modelGetKanjiJson);
             bundle.putInt("size", modelGetKanjiJson.getKanjis().size());

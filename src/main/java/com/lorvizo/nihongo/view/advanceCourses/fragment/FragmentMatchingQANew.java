@@ -20,7 +20,6 @@ import com.lorvizo.nihongo.customView.ClickListener;
 import com.lorvizo.nihongo.customView.RecyclerItemClickListener;
 import com.lorvizo.nihongo.customView.SpacesItemDecoration;
 import com.lorvizo.nihongo.model.advanceCourse.modelObject.ModelQAMatching;
-import com.lorvizo.nihongo.model.advanceCourse.modelObject.ModelRightAnswerMatchingQA;
 import com.lorvizo.nihongo.utils.CountDownTimer;
 import com.lorvizo.nihongo.utils.ViewCountDownTimer;
 import com.lorvizo.nihongo.view.advanceCourses.activity.ExerciseAdvanceActivity;
@@ -303,8 +302,8 @@ public class FragmentMatchingQANew extends Fragment implements ViewCountDownTime
     private boolean compareMatching(int a, int b) {
         boolean isTrue = false;
         for (int i = 0; i < modelQAMatching.getModelAnswerMatchingQA().getaAnswer().size(); i++) {
-            if (((ModelRightAnswerMatchingQA) modelQAMatching.getArr().get(i)).getA() == a
-                    && ((ModelRightAnswerMatchingQA) modelQAMatching.getArr().get(i)).getB() == b) {
+            if (modelQAMatching.getArr().get(i).getA() == a
+                    && modelQAMatching.getArr().get(i).getB() == b) {
                 isTrue = true;
             }
         }
