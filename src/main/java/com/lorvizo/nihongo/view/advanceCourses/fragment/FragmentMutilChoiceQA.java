@@ -2,6 +2,7 @@ package com.lorvizo.nihongo.view.advanceCourses.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
@@ -530,7 +531,7 @@ public class FragmentMutilChoiceQA extends Fragment implements View.OnClickListe
                 , "text/html; charset=utf-8", "UTF-8");
         wvContent.getSettings();
         // A fully transparent background lets the layout behind the WebView show through.
-        wvContent.setBackgroundColor(0x00000000);
+        wvContent.setBackgroundColor(Color.TRANSPARENT);
         // End set content
 
         // Set Answer
@@ -564,19 +565,19 @@ public class FragmentMutilChoiceQA extends Fragment implements View.OnClickListe
         }
 
         wv1.getSettings();
-        wv1.setBackgroundColor(0x00000000);
+        wv1.setBackgroundColor(Color.TRANSPARENT);
         wv1.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
         wv2.getSettings();
-        wv2.setBackgroundColor(0x00000000);
+        wv2.setBackgroundColor(Color.TRANSPARENT);
         wv2.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
         wv3.getSettings();
-        wv3.setBackgroundColor(0x00000000);
+        wv3.setBackgroundColor(Color.TRANSPARENT);
         wv3.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
         wv4.getSettings();
-        wv4.setBackgroundColor(0x00000000);
+        wv4.setBackgroundColor(Color.TRANSPARENT);
         wv4.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // End set answer
     }
