@@ -266,8 +266,7 @@ public class ExerciseAdvanceActivity extends AppCompatActivity implements ViewPa
                     imgResult.setImageDrawable(getDrawable(R.drawable.img_exercise_bad));
                 }
 
-                int total = ((fragmentList.size()));
-                tblResult.setText(answerTrue + "/" + total);
+                tblResult.setText(answerTrue + "/" + fragmentList.size());
 
 
                 alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationRightIn;

@@ -90,8 +90,7 @@ public class FragmentItemExerciseRecord extends Fragment {
     public void showDataSuggest() {
         clickNumber++;
         if (modelVocabularyJson.getWord().length() >= clickNumber) {
-            String st = modelVocabularyJson.getWord().substring(0, clickNumber);
-            tblJP.setText(st);
+            tblJP.setText(modelVocabularyJson.getWord().substring(0, clickNumber));
         }
 
         try {
@@ -112,8 +111,7 @@ public class FragmentItemExerciseRecord extends Fragment {
     }
 
     public void getDataRecord() {
-        String notice = ((ExerciseRecordActivity) getActivity()).notice;
-        tblResult.setText(notice);
+        tblResult.setText(((ExerciseRecordActivity) getActivity()).notice);
     }
 
     /**
@@ -122,7 +120,6 @@ public class FragmentItemExerciseRecord extends Fragment {
      */
     public void setResult() {
         llnResult.setVisibility(View.VISIBLE);
-        String result = ((ExerciseRecordActivity) getActivity()).result;
         float rb = ((ExerciseRecordActivity) getActivity()).rbResult;
         if (rb >= 4) {
             tblJP.setText(modelVocabularyJson.getWord());

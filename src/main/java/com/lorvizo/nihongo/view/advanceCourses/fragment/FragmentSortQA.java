@@ -235,8 +235,7 @@ public class FragmentSortQA extends Fragment implements ViewCountDownTimer {
                 objectQA.put("questions", arr);
                 parent.jsonArray.put(objectQA);
             } else {
-                JSONObject object1 = parent.jsonArray.getJSONObject(parent.jsonArray.length() - 1);
-                JSONArray arrItem = object1.getJSONArray("questions");
+                JSONArray arrItem = parent.jsonArray.getJSONObject(parent.jsonArray.length() - 1).getJSONArray("questions");
                 arrItem.put(object);
                 JSONObject newObject = new JSONObject();
                 newObject.put("groupQuestionId", groupId);
