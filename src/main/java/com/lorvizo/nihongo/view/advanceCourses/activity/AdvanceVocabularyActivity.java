@@ -731,13 +731,13 @@ public class AdvanceVocabularyActivity extends AppCompatActivity implements View
   };
 
   @Override
-  public void getExerciseSuccess(ArrayList<ModelGroupQA> arrExercise, String title) {
+  public void getExerciseSuccess(ArrayList<ModelGroupQA> arrExercise, String session) {
     pd.dismiss();
     Intent i = new Intent(AdvanceVocabularyActivity.this, ExerciseAdvanceActivity.class);
     i.putExtra("data", arrExercise);
     i.putExtra("lessonId", lessonId);
     i.putExtra("type", "vocabulary");
-    i.putExtra("session", title);
+    i.putExtra("session", session);
     i.putExtra("course", course);
     i.putExtra("challenge",challenge);
     i.putExtra("route",modelRouteLevel);
@@ -745,10 +745,10 @@ public class AdvanceVocabularyActivity extends AppCompatActivity implements View
     overridePendingTransition(R.anim.anim_intent_right_in, R.anim.anim_intent_left_out);
   }
 
-  private void checkMessage(String title) {
+  private void checkMessage(String code) {
     // An expired session clears the task and opens sign-in in a new one, so back cannot return to
     // this screen.
-    if (title.equals("E_SESSION_EXPIRED")) {
+    if (code.equals("E_SESSION_EXPIRED")) {
       Intent i = new Intent(this, SignInActivity.class);
       i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
         Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -758,9 +758,9 @@ public class AdvanceVocabularyActivity extends AppCompatActivity implements View
   }
 
   @Override
-  public void getExerciseError(String msg, String title) {
+  public void getExerciseError(String msg, String code) {
     pd.dismiss();
-    checkMessage(title);
+    checkMessage(code);
     CustomView.setToastError(getApplicationContext(), msg);
   }
 }

@@ -897,7 +897,7 @@ public class ExerciseAdvanceActivity extends AppCompatActivity implements ViewPa
     }
 
     @Override
-    public void getExerciseSuccess(ArrayList<ModelGroupQA> data, String data1) {
+    public void getExerciseSuccess(ArrayList<ModelGroupQA> data, String sessionId) {
         pd.dismiss();
         // Old markers and questions must be cleared first, because display appends to
         // listPositionGroup only after creating a new list. It also reads arrayList as a whole.
@@ -910,7 +910,7 @@ public class ExerciseAdvanceActivity extends AppCompatActivity implements ViewPa
     }
 
     @Override
-    public void getExerciseError(String mess, String data) {
+    public void getExerciseError(String mess, String code) {
 
         pd.dismiss();
         CustomView.setToastError(getApplicationContext(), mess);

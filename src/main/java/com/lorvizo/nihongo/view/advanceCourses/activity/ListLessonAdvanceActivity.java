@@ -250,7 +250,7 @@ public class ListLessonAdvanceActivity extends AppCompatActivity
     }
 
     @Override
-    public void getVobularySuccess(ModelGetVocabularyJson modelGetVocabularyJson, boolean checkWriting) {
+    public void getVobularySuccess(ModelGetVocabularyJson modelGetVocabularyJson, boolean isExercise) {
         pd.dismiss();
         Intent gotoCategory = new Intent(ListLessonAdvanceActivity.this, LessonCategoryActivity.class);
         gotoCategory.putExtra("titleLesson", titleLesson);
@@ -302,10 +302,10 @@ public class ListLessonAdvanceActivity extends AppCompatActivity
     }
 
     @Override
-    public void getActiveCourseError(String msg, int code) {
+    public void getActiveCourseError(String code, int httpCode) {
         pd.dismiss();
-        CustomView.setToastError(getApplicationContext(), msg);
-        checkMessage(msg, "");
+        CustomView.setToastError(getApplicationContext(), code);
+        checkMessage(code, "");
     }
 
     @Override

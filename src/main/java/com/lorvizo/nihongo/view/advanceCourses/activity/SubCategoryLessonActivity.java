@@ -138,7 +138,7 @@ public class SubCategoryLessonActivity extends AppCompatActivity implements View
     }
 
     @Override
-    public void getExerciseSuccess(ArrayList<ModelGroupQA> arrModelGroupQA, String title) {
+    public void getExerciseSuccess(ArrayList<ModelGroupQA> arrModelGroupQA, String session) {
         pd.dismiss();
         Intent intent = new Intent(this, ExerciseAdvanceActivity.class);
         intent.putExtra("data", arrModelGroupQA);
@@ -146,7 +146,7 @@ public class SubCategoryLessonActivity extends AppCompatActivity implements View
         // "others" is the same type value that ShareContainer.setValue handles by reading the
         // first entry of getArrOthers().
         intent.putExtra("type", "others");
-        intent.putExtra("session", title);
+        intent.putExtra("session", session);
         intent.putExtra("course", course);
         intent.putExtra("route", modelRouteLevel);
         startActivity(intent);
@@ -157,8 +157,8 @@ public class SubCategoryLessonActivity extends AppCompatActivity implements View
      * Only the exact code "E_SESSION_EXPIRED" sends the user to sign-in. The flags clear the task,
      * so Back cannot return to this screen. Other codes only produce the toast.
      */
-    private void checkMessage(String message) {
-        if (message.equals("E_SESSION_EXPIRED")) {
+    private void checkMessage(String code) {
+        if (code.equals("E_SESSION_EXPIRED")) {
             Intent intentSignIn = new Intent(this, SignInActivity.class);
             intentSignIn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intentSignIn);
