@@ -493,14 +493,14 @@ public class AdvanceVocabularyActivity extends AppCompatActivity implements View
       case R.id.imgExercise:
       case R.id.llnExercise:
 
-        final View alert_input_email = getLayoutInflater().inflate(R.layout.alert_choice_challenges_exercise, null);
-        final TextView tblDefault = alert_input_email.findViewById(R.id.tblDefault);
-        final TextView tblChallenge5 = alert_input_email.findViewById(R.id.tblChallenge5);
-        final TextView tblChallenge10 = alert_input_email.findViewById(R.id.tblChallenge10);
-        final TextView tblChallenge15 = alert_input_email.findViewById(R.id.tblChallenge15);
+        final View dialogView = getLayoutInflater().inflate(R.layout.alert_choice_challenges_exercise, null);
+        final TextView tblDefault = dialogView.findViewById(R.id.tblDefault);
+        final TextView tblChallenge5 = dialogView.findViewById(R.id.tblChallenge5);
+        final TextView tblChallenge10 = dialogView.findViewById(R.id.tblChallenge10);
+        final TextView tblChallenge15 = dialogView.findViewById(R.id.tblChallenge15);
         AlertDialog.Builder builder = new AlertDialog.Builder(AdvanceVocabularyActivity.this);
         builder.setCancelable(true);
-        builder.setView(alert_input_email);
+        builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationRightIn;
         dialog.getWindow().setGravity(Gravity.CENTER);
@@ -649,21 +649,21 @@ public class AdvanceVocabularyActivity extends AppCompatActivity implements View
     public void onItemClicked(View view, int id) throws IOException {
       switch (view.getId()) {
         case R.id.imgRecord:
-          final View alert_input_email = getLayoutInflater().inflate(R.layout.alert_record_nihongo, null);
+          final View dialogView = getLayoutInflater().inflate(R.layout.alert_record_nihongo, null);
           AlertDialog.Builder builder = new AlertDialog.Builder(AdvanceVocabularyActivity.this);
-          builder.setView(alert_input_email);
+          builder.setView(dialogView);
           // These fields are rebound every time a record dialog opens, so the recognition listener
           // always writes into the most recently opened dialog. They stay null until the first one
           // opens.
-          tblResult = alert_input_email.findViewById(R.id.tblResult);
-          tblVote = (TextView) alert_input_email.findViewById(R.id.tblVote);
-          rbVote = alert_input_email.findViewById(R.id.rbVote);
-          imgRecord = (ImageView) alert_input_email.findViewById(R.id.imgRecordAlert);
-          imgListening = alert_input_email.findViewById(R.id.imgListening);
-          animationView = (LottieAnimationView) alert_input_email.findViewById(R.id.animation_view);
-          tblDes = (TextView) alert_input_email.findViewById(R.id.tblDes);
-          tblStop = (TextView) alert_input_email.findViewById(R.id.tblStop);
-          ImageView imgCancel = (ImageView) alert_input_email.findViewById(R.id.imgCancel);
+          tblResult = dialogView.findViewById(R.id.tblResult);
+          tblVote = (TextView) dialogView.findViewById(R.id.tblVote);
+          rbVote = dialogView.findViewById(R.id.rbVote);
+          imgRecord = (ImageView) dialogView.findViewById(R.id.imgRecordAlert);
+          imgListening = dialogView.findViewById(R.id.imgListening);
+          animationView = (LottieAnimationView) dialogView.findViewById(R.id.animation_view);
+          tblDes = (TextView) dialogView.findViewById(R.id.tblDes);
+          tblStop = (TextView) dialogView.findViewById(R.id.tblStop);
+          ImageView imgCancel = (ImageView) dialogView.findViewById(R.id.imgCancel);
           final AlertDialog dialog = builder.create();
           dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationBottomTop;
           dialog.getWindow().setGravity(Gravity.BOTTOM);
