@@ -337,9 +337,9 @@ public class ExerciseAdvanceActivity extends AppCompatActivity implements ViewPa
     /**
      * Opens the shared container with an animation. The group content is loaded only when the
      * animation ends and only when type is 0. Type 1 (from the tab button) reopens the container
-     * without reloading it. a must be a valid index into arrayList.
+     * without reloading it. groupIndex must be a valid index into arrayList.
      */
-    private void onClickTab(int a, String tag, int type) {
+    private void onClickTab(int groupIndex, String tag, int type) {
 
         shareDemoTool
                 .setAnimType(0)
@@ -352,7 +352,7 @@ public class ExerciseAdvanceActivity extends AppCompatActivity implements ViewPa
                     @Override
                     public void onAnimationEnd() {
                         if (type == 0) {
-                            mShareContainer.setValue(arrayList.get(a), tag, getApplicationContext());
+                            mShareContainer.setValue(arrayList.get(groupIndex), tag, getApplicationContext());
                         }
                     }
 
