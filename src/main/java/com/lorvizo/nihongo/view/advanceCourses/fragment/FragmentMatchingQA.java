@@ -78,11 +78,11 @@ public class FragmentMatchingQA extends Fragment {
         //rvA click
         rvA.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), rvA, new ClickListener() {
             @Override
-            public void onClick(View view, int c) {
+            public void onClick(View view, int position) {
                 //kiem tra item chua duoc select thi act select
                 boolean checkSelect = true;
                 for (int i = 0; i < lisA.size(); i++) {
-                    if (lisA.get(i) == c) {
+                    if (lisA.get(i) == position) {
                         checkSelect = false;
                     }
                 }
@@ -90,7 +90,7 @@ public class FragmentMatchingQA extends Fragment {
                 // does not select.
                 if (!check.equals("a") && checkSelect) {
                     isA = true;
-                    rvA.getChildAt(c).setBackground(getActivity().getResources().getDrawable(R.drawable.background_item_matching_disable));
+                    rvA.getChildAt(position).setBackground(getActivity().getResources().getDrawable(R.drawable.background_item_matching_disable));
                     check = "a";
                 } else {
                     checkSelect = false;
@@ -103,21 +103,21 @@ public class FragmentMatchingQA extends Fragment {
                     total = total + 1;
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("a", c);
+                        jsonObject.put("a", position);
                         jsonObject.put("b", positionclick);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     arrRightAnswer.put(jsonObject);
-                    lisA.add(c);
+                    lisA.add(position);
                     listB.add(positionclick);
                     // The child index is used as the adapter position. This holds only while every
                     // item is laid out on screen.
-                    rvA.getChildAt(c).setBackground(getActivity().getResources().getDrawable(R.drawable.background_item_matching_disable));
+                    rvA.getChildAt(position).setBackground(getActivity().getResources().getDrawable(R.drawable.background_item_matching_disable));
                     rvB.getChildAt(positionclick).setBackground(getActivity().getResources().getDrawable(R.drawable.background_item_matching_disable));
                     check = "";
                     // compareMatching takes the A index first, then the B index.
-                    if (compareMatching(c, positionclick)) {
+                    if (compareMatching(position, positionclick)) {
                         totalTrue = totalTrue + 1;
                         isTrue = true;
                         finishQA(total);
@@ -126,25 +126,25 @@ public class FragmentMatchingQA extends Fragment {
                     }
                 } else if (checkSelect && !isDone) {
                     //tạo click cho item A
-                    positionclick = c;
+                    positionclick = position;
                 }
             }
         }));
         //rvB click
         rvB.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), rvB, new ClickListener() {
             @Override
-            public void onClick(View view, int c) {
+            public void onClick(View view, int position) {
 
                 boolean checkSelect = true;
                 // kiểm tra item chưa chọn thì mới đc chọn
                 for (int i = 0; i < listB.size(); i++) {
-                    if (listB.get(i) == c) {
+                    if (listB.get(i) == position) {
                         checkSelect = false;
                     }
                 }
                 if (!check.equals("b") && checkSelect) {
                     isB = true;
-                    rvB.getChildAt(c).setBackground(getActivity().getResources().getDrawable(R.drawable.background_item_matching_disable));
+                    rvB.getChildAt(position).setBackground(getActivity().getResources().getDrawable(R.drawable.background_item_matching_disable));
                     check = "b";
                 } else {
                     checkSelect = false;
@@ -157,21 +157,21 @@ public class FragmentMatchingQA extends Fragment {
                 if (isA && checkSelect) {
                     isB = false;
                     isA = false;
-                    listB.add(c);
+                    listB.add(position);
                     lisA.add(positionclick);
-                    rvB.getChildAt(c).setBackground(getActivity().getResources().getDrawable(R.drawable.background_item_matching_disable));
+                    rvB.getChildAt(position).setBackground(getActivity().getResources().getDrawable(R.drawable.background_item_matching_disable));
                     rvA.getChildAt(positionclick).setBackground(getActivity().getResources().getDrawable(R.drawable.background_item_matching_disable));
                     check = "";
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("a", positionclick);
-                        jsonObject.put("b", c);
+                        jsonObject.put("b", position);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     arrRightAnswer.put(jsonObject);
                     total = total + 1;
-                    if (compareMatching(positionclick, c)) {
+                    if (compareMatching(positionclick, position)) {
                         totalTrue = totalTrue + 1;
                         isTrue = true;
                         finishQA(total);
@@ -179,7 +179,7 @@ public class FragmentMatchingQA extends Fragment {
                         finishQA(total);
                     }
                 } else if (checkSelect && !isDone) {
-                    positionclick = c;
+                    positionclick = position;
 
                 }
 
@@ -221,11 +221,11 @@ public class FragmentMatchingQA extends Fragment {
     }
 
 
-    private void finishQA(int t) {
+    private void finishQA(int pairCount) {
         // The question finishes only when the number of pairs reaches the A count. A fully correct
         // set gets the "true" background.
-        if (t == modelQAMatching.getModelAnswerMatchingQA().getaAnswer().size()) {
-            if (totalTrue == t) {
+        if (pairCount == modelQAMatching.getModelAnswerMatchingQA().getaAnswer().size()) {
+            if (totalTrue == pairCount) {
                 llnItem.setBackground(ContextCompat.getDrawable(Objects.requireNonNull(getActivity()), R.drawable.background_card_advance_true));
             } else {
                 llnItem.setBackground(ContextCompat.getDrawable(Objects.requireNonNull(getActivity()), R.drawable.background_card_advance_false));
@@ -258,13 +258,13 @@ public class FragmentMatchingQA extends Fragment {
     }
 
     /**
-     * Returns true if the pair (c, b) is in the answer key. The loop runs to the A count, so
+     * Returns true if the pair (a, b) is in the answer key. The loop runs to the A count, so
      * getArr() must have at least that many entries.
      */
-    private boolean compareMatching(int c, int b) {
+    private boolean compareMatching(int a, int b) {
         boolean isCheck = false;
         for (int i = 0; i < modelQAMatching.getModelAnswerMatchingQA().getaAnswer().size(); i++) {
-            if (modelQAMatching.getArr().get(i).getA() == c && modelQAMatching.getArr().get(i).getB() == b) {
+            if (modelQAMatching.getArr().get(i).getA() == a && modelQAMatching.getArr().get(i).getB() == b) {
                 isCheck = true;
             }
         }
