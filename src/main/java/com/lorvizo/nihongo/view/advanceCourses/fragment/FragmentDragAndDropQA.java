@@ -62,7 +62,7 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
     private List<String> listContentPosition = new ArrayList<>();
     private String content = "", exerciseType = "", contentFinal = "", groupId = "";
     public String type = "";
-    private JSONArray arrRightAnswer = new JSONArray();
+    private JSONArray arrAnswer = new JSONArray();
     /**
      * Set once the last blank is filled or the time ran out; picks and undo are then ignored, so
      * the recorded answer stays and the page moves on once.
@@ -134,7 +134,7 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
                                 && !checkId && !isDone) {
                             // This stores the chosen item indexes in pick order, and createData
                             // sends them as "answer".
-                            arrRightAnswer.put(position);
+                            arrAnswer.put(position);
                             listResult.add(position);
                             // The blank being filled is marked by turning its first underscore
                             // into "x", so the "x__" pattern matches only this blank while the
@@ -279,7 +279,7 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
                             .getDrawable(R.drawable.background_item_sort));
                     listContentPosition.remove(listContentPosition.get(listContentPosition.size() - 1));
                     listResult.remove(listResult.size() - 1);
-                    arrRightAnswer.remove(arrRightAnswer.length() - 1);
+                    arrAnswer.remove(arrAnswer.length() - 1);
                 } else if (listResult.size() > 1) {
                     number--;
                     // The blank given back is the one the next pick fills.
@@ -291,7 +291,7 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
                             .getDrawable(R.drawable.background_item_sort));
                     listContentPosition.remove(listContentPosition.get(listContentPosition.size() - 1));
                     listResult.remove(listResult.size() - 1);
-                    arrRightAnswer.remove(arrRightAnswer.length() - 1);
+                    arrAnswer.remove(arrAnswer.length() - 1);
                 }
 
                 // The undo label goes back to its inactive colour once no pick is left to undo.
@@ -306,7 +306,7 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
         JSONObject jsonObjectItem = new JSONObject();
         try {
             jsonObjectItem.put("id", modelQAOthers.getId());
-            jsonObjectItem.put("answer", arrRightAnswer);
+            jsonObjectItem.put("answer", arrAnswer);
         } catch (JSONException ignored) {
         }
 

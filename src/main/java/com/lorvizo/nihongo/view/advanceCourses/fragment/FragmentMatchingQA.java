@@ -61,7 +61,7 @@ public class FragmentMatchingQA extends Fragment {
     /**
      * Every chosen pair is recorded here, right or wrong.
      */
-    private JSONArray arrRightAnswer = new JSONArray();
+    private JSONArray arrAnswer = new JSONArray();
 
     @Nullable
     @Override
@@ -108,7 +108,7 @@ public class FragmentMatchingQA extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    arrRightAnswer.put(jsonObject);
+                    arrAnswer.put(jsonObject);
                     lisA.add(position);
                     listB.add(positionclick);
                     // The child index is used as the adapter position. This holds only while every
@@ -169,7 +169,7 @@ public class FragmentMatchingQA extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    arrRightAnswer.put(jsonObject);
+                    arrAnswer.put(jsonObject);
                     total = total + 1;
                     if (compareMatching(positionclick, position)) {
                         totalTrue = totalTrue + 1;
@@ -237,7 +237,7 @@ public class FragmentMatchingQA extends Fragment {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("id", modelQAMatching.getId());
-                jsonObject.put("answer", arrRightAnswer);
+                jsonObject.put("answer", arrAnswer);
             } catch (JSONException e) {
             }
             parent.jsonArray.put(jsonObject);

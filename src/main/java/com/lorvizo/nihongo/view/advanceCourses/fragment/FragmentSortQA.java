@@ -74,7 +74,7 @@ public class FragmentSortQA extends Fragment implements ViewCountDownTimer {
     private ExerciseAdvanceActivity parent;
     private CountDownTimer countDownTimer;
     private LinearLayout llnItem;
-    private JSONArray arrRightAnswer = new JSONArray();
+    private JSONArray arrAnswer = new JSONArray();
     private List<String> stringAnswer = new ArrayList<>();
     private List<Integer> positionClick = new ArrayList<>();
 
@@ -138,7 +138,7 @@ public class FragmentSortQA extends Fragment implements ViewCountDownTimer {
                 if (!isClick && !isDone) {
                     tblUndo.setTextColor(CustomView.getIdColor(getActivity(), R.color.answer_click));
                     // This is the order sent as the answer in finish().
-                    arrRightAnswer.put(position);
+                    arrAnswer.put(position);
                     view.setBackground(getActivity().getResources().getDrawable(R.drawable.background_item_click_sort));
                     listClick.add(position);
                     stringAnswer.add(modelQAOthers.getModelAnswerOthersQA().getListAnswer().get(position).replaceAll("<p>", "").replaceAll("</p>", ""));
@@ -164,10 +164,10 @@ public class FragmentSortQA extends Fragment implements ViewCountDownTimer {
             @Override
             public void onClick(View v) {
                 if (positionClick.size() > 0 && !isDone) {
-                    // listClick, arrRightAnswer, stringAnswer and positionClick grow together, so
+                    // listClick, arrAnswer, stringAnswer and positionClick grow together, so
                     // undo pops the last entry of each. The last word's text ends result.
                     listClick.remove(listClick.size() - 1);
-                    arrRightAnswer.remove(arrRightAnswer.length() - 1);
+                    arrAnswer.remove(arrAnswer.length() - 1);
                     View item = rvWord.getLayoutManager().findViewByPosition(positionClick.get(positionClick.size() - 1));
                     if (item != null) item.setBackground(getActivity().getResources().getDrawable(R.drawable.background_item_sort));
                     result = result.substring(0, result.lastIndexOf(stringAnswer.get(stringAnswer.size() - 1)));
@@ -221,7 +221,7 @@ public class FragmentSortQA extends Fragment implements ViewCountDownTimer {
             JSONObject object = new JSONObject();
             try {
                 object.put("id", modelQAOthers.getId());
-                object.put("answer", arrRightAnswer);
+                object.put("answer", arrAnswer);
             } catch (JSONException e) {
 
             }
