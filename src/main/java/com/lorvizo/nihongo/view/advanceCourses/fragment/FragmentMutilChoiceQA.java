@@ -848,11 +848,11 @@ public class FragmentMutilChoiceQA extends Fragment implements View.OnClickListe
     /**
      * Builds {"id": question id, "answer": chosen index 0..3} for this question.
      */
-    private void createJsonAnswer(int position) throws JSONException {
+    private void createJsonAnswer(int answerIndex) throws JSONException {
         JSONObject jsonObjectAnswer = new JSONObject();
         try {
             jsonObjectAnswer.put("id", modelQAMutilChoice.getId());
-            jsonObjectAnswer.put("answer", position);
+            jsonObjectAnswer.put("answer", answerIndex);
         } catch (JSONException ignore) {
         }
 
