@@ -249,8 +249,8 @@ public class FragmentSortQA extends Fragment implements ViewCountDownTimer {
             // slot: green when they match, red otherwise. listRightAnswer must have at least as
             // many entries as there are picks.
             for (int i = 0; i < listClick.size(); i++) {
-                int temp = modelQAOthers.getListRightAnswer().get(i);
-                if (listClick.get(i) == temp) {
+                int rightIndex = modelQAOthers.getListRightAnswer().get(i);
+                if (listClick.get(i) == rightIndex) {
                     resultOther += "<font color=\"#1dce25\">" + stringAnswer.get(i) + "</font>";
                 } else {
                     resultOther += "<font color=\"#C51928\">" + stringAnswer.get(i) + "</font>";
@@ -368,8 +368,8 @@ public class FragmentSortQA extends Fragment implements ViewCountDownTimer {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void countDownStart(String timeLeftFormatted, String minuites, String second) {
-        // Only the minute and second parts are shown; the preformatted string is not used.
+    public void countDownStart(String hour, String minuites, String second) {
+        // Only the minute and second parts are shown; the hour is not used.
         tblCountDown.setText(minuites + ":" + second);
     }
 
