@@ -61,12 +61,12 @@ public class FragmentItemExerciseRecord extends Fragment {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // This holds the screen width in pixels.
-        int height = displayMetrics.widthPixels;
+        int screenWidth = displayMetrics.widthPixels;
         // The image box is the width minus 280 px, so a 1080 px wide screen gives an 800x800 box.
         // onlyScaleDown leaves smaller images at their own size.
-        int s = height - 280;
+        int imageSize = screenWidth - 280;
         tblPosition.setText(position + "/" + size);
-        Picasso.with(getActivity()).load(modelVocabularyJson.getWordIllustrationUrl()).resize(s, s).onlyScaleDown().memoryPolicy(MemoryPolicy.NO_STORE, MemoryPolicy.NO_CACHE).into(imgVocabulary, new Callback() {
+        Picasso.with(getActivity()).load(modelVocabularyJson.getWordIllustrationUrl()).resize(imageSize, imageSize).onlyScaleDown().memoryPolicy(MemoryPolicy.NO_STORE, MemoryPolicy.NO_CACHE).into(imgVocabulary, new Callback() {
             @Override
             public void onSuccess() {
                 // onError does nothing, so after a failed load the progress bar stays shown and
