@@ -58,7 +58,7 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
     private ModelQAOthers modelQAOthers;
     private Animation animation;
     private ExerciseAdvanceActivity parent;
-    private int totalAnswer = 0, positionClick = 0, number = 0, position = 0, challenge = 0, getFirstPosition = 0;
+    private int totalAnswer = 0, positionClick = 0, number = 0, position = 0, challenge = 0, firstPosition = 0;
     private List<String> listContentPosition = new ArrayList<>();
     private String content = "", exerciseType = "", contentFinal = "", groupId = "";
     public String type = "";
@@ -268,7 +268,7 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
                 // and puts its blank's index back in listPosition.
                 if (listContentPosition.size() == 1) {
                     // Undo the only chosen answer and restore the first blank position
-                    listPosition.add(0, getFirstPosition);
+                    listPosition.add(0, firstPosition);
                     number--;
                     // The last inserted tag is turned back into "___" as literal text. The same
                     // text appears in listContentPosition, so the two stay paired.
@@ -372,7 +372,7 @@ public class FragmentDragAndDropQA extends Fragment implements ViewCountDownTime
         // The scan runs on the raw text, but "#{}" and "___" are both three characters, so these
         // indexes stay valid after the swap below. The content must hold at least one "#{}", or
         // get(0) throws.
-        getFirstPosition = listPosition.get(0);
+        firstPosition = listPosition.get(0);
         // The brace is escaped because replaceAll takes a regular expression.
         content = content.replaceAll("#\\{}", "___");
         contentFinal = content;
