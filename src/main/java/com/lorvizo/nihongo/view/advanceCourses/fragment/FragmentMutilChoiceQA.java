@@ -106,10 +106,10 @@ public class FragmentMutilChoiceQA extends Fragment implements View.OnClickListe
     public String type = "";
     public String groupId = "";
     public String exerciseType = "";
-    public String a1 = "";
-    public String a2 = "";
-    public String a3 = "";
-    public String a4 = "";
+    public String answer1 = "";
+    public String answer2 = "";
+    public String answer3 = "";
+    public String answer4 = "";
 
     @Nullable
     @Override
@@ -147,7 +147,7 @@ public class FragmentMutilChoiceQA extends Fragment implements View.OnClickListe
                 if (challenge != 0) {
                     countDownTimer.cancelTimer();
                 }
-                wv1.loadData(text + textColor + a1 + textColorFinal + textFinal,
+                wv1.loadData(text + textColor + answer1 + textColorFinal + textFinal,
                         "text/html; charset=utf-8", "UTF-8");
 
                 try {
@@ -193,19 +193,19 @@ public class FragmentMutilChoiceQA extends Fragment implements View.OnClickListe
                         // Any right index other than 1 or 2 falls through to the fourth row, so
                         // values outside 0..3 highlight wv4.
                         if (modelQAMutilChoice.getListRightAnswer().get(0) == 1) {
-                            wv2.loadData(text + textColor + a2 + textColorFinal + textFinal,
+                            wv2.loadData(text + textColor + answer2 + textColorFinal + textFinal,
                                     "text/html; charset=utf-8", "UTF-8");
                             lln2.setBackground(ContextCompat.getDrawable(Objects.requireNonNull(getActivity()),
                                     R.drawable.background_button_answer_advance_true));
                             lln2.startAnimation(animation);
                         } else if (modelQAMutilChoice.getListRightAnswer().get(0) == 2) {
-                            wv3.loadData(text + textColor + a3 + textColorFinal + textFinal,
+                            wv3.loadData(text + textColor + answer3 + textColorFinal + textFinal,
                                     "text/html; charset=utf-8", "UTF-8");
                             lln3.setBackground(ContextCompat.getDrawable(Objects.requireNonNull(getActivity()),
                                     R.drawable.background_button_answer_advance_true));
                             lln3.startAnimation(animation);
                         } else {
-                            wv4.loadData(text + textColor + a4 + textColorFinal + textFinal,
+                            wv4.loadData(text + textColor + answer4 + textColorFinal + textFinal,
                                     "text/html; charset=utf-8", "UTF-8");
                             lln4.setBackground(ContextCompat.getDrawable(Objects.requireNonNull(getActivity()),
                                     R.drawable.background_button_answer_advance_true));
@@ -232,7 +232,7 @@ public class FragmentMutilChoiceQA extends Fragment implements View.OnClickListe
                     countDownTimer.cancelTimer();
                 }
 
-                wv2.loadData(text + textColor + a2 + textColorFinal + textFinal,
+                wv2.loadData(text + textColor + answer2 + textColorFinal + textFinal,
                         "text/html; charset=utf-8", "UTF-8");
 
                 try {
@@ -270,19 +270,19 @@ public class FragmentMutilChoiceQA extends Fragment implements View.OnClickListe
 
                         // Any right index other than 0 or 2 falls through to the fourth row.
                         if (modelQAMutilChoice.getListRightAnswer().get(0) == 0) {
-                            wv1.loadData(text + textColor + a1 + textColorFinal + textFinal,
+                            wv1.loadData(text + textColor + answer1 + textColorFinal + textFinal,
                                     "text/html; charset=utf-8", "UTF-8");
                             lln1.setBackground(ContextCompat.getDrawable(Objects.requireNonNull(getActivity()),
                                     R.drawable.background_button_answer_advance_true));
                             lln1.startAnimation(animation);
                         } else if (modelQAMutilChoice.getListRightAnswer().get(0) == 2) {
-                            wv3.loadData(text + textColor + a3 + textColorFinal + textFinal,
+                            wv3.loadData(text + textColor + answer3 + textColorFinal + textFinal,
                                     "text/html; charset=utf-8", "UTF-8");
                             lln3.setBackground(ContextCompat.getDrawable(Objects.requireNonNull(getActivity()),
                                     R.drawable.background_button_answer_advance_true));
                             lln3.startAnimation(animation);
                         } else {
-                            wv4.loadData(text + textColor + a4 + textColorFinal + textFinal,
+                            wv4.loadData(text + textColor + answer4 + textColorFinal + textFinal,
                                     "text/html; charset=utf-8", "UTF-8");
                             lln4.setBackground(ContextCompat.getDrawable(Objects.requireNonNull(getActivity()),
                                     R.drawable.background_button_answer_advance_true));
@@ -305,7 +305,7 @@ public class FragmentMutilChoiceQA extends Fragment implements View.OnClickListe
                 if (challenge != 0) {
                     countDownTimer.cancelTimer();
                 }
-                wv3.loadData(text + textColor + a3 + textColorFinal + textFinal,
+                wv3.loadData(text + textColor + answer3 + textColorFinal + textFinal,
                         "text/html; charset=utf-8", "UTF-8");
 
                 try {
@@ -343,19 +343,19 @@ public class FragmentMutilChoiceQA extends Fragment implements View.OnClickListe
                         vi.vibrate(500);
 
                         if (modelQAMutilChoice.getListRightAnswer().get(0) == 0) {
-                            wv1.loadData(text + textColor + a1 + textColorFinal + textFinal,
+                            wv1.loadData(text + textColor + answer1 + textColorFinal + textFinal,
                                     "text/html; charset=utf-8", "UTF-8");
                             lln1.setBackground(ContextCompat.getDrawable(Objects.requireNonNull(getActivity()),
                                     R.drawable.background_button_answer_advance_true));
                             lln1.startAnimation(animation);
                         } else if (modelQAMutilChoice.getListRightAnswer().get(0) == 1) {
-                            wv2.loadData(text + textColor + a2 + textColorFinal + textFinal,
+                            wv2.loadData(text + textColor + answer2 + textColorFinal + textFinal,
                                     "text/html; charset=utf-8", "UTF-8");
                             lln2.setBackground(ContextCompat.getDrawable(Objects.requireNonNull(getActivity()),
                                     R.drawable.background_button_answer_advance_true));
                             lln2.startAnimation(animation);
                         } else {
-                            wv4.loadData(text + textColor + a4 + textColorFinal + textFinal,
+                            wv4.loadData(text + textColor + answer4 + textColorFinal + textFinal,
                                     "text/html; charset=utf-8", "UTF-8");
                             lln4.setBackground(ContextCompat.getDrawable(Objects.requireNonNull(getActivity()),
                                     R.drawable.background_button_answer_advance_true));
@@ -378,7 +378,7 @@ public class FragmentMutilChoiceQA extends Fragment implements View.OnClickListe
                 if (challenge != 0) {
                     countDownTimer.cancelTimer();
                 }
-                wv4.loadData(text + textColor + a4 + textColorFinal + textFinal,
+                wv4.loadData(text + textColor + answer4 + textColorFinal + textFinal,
                         "text/html; charset=utf-8", "UTF-8");
 
                 try {
@@ -415,19 +415,19 @@ public class FragmentMutilChoiceQA extends Fragment implements View.OnClickListe
                         vi.vibrate(500);
 
                         if (modelQAMutilChoice.getListRightAnswer().get(0) == 0) {
-                            wv1.loadData(text + textColor + a1 + textColorFinal + textFinal,
+                            wv1.loadData(text + textColor + answer1 + textColorFinal + textFinal,
                                     "text/html; charset=utf-8", "UTF-8");
                             lln1.setBackground(ContextCompat.getDrawable(Objects.requireNonNull(getActivity()),
                                     R.drawable.background_button_answer_advance_true));
                             lln1.startAnimation(animation);
                         } else if (modelQAMutilChoice.getListRightAnswer().get(0) == 1) {
-                            wv2.loadData(text + textColor + a2 + textColorFinal + textFinal,
+                            wv2.loadData(text + textColor + answer2 + textColorFinal + textFinal,
                                     "text/html; charset=utf-8", "UTF-8");
                             lln2.setBackground(ContextCompat.getDrawable(Objects.requireNonNull(getActivity()),
                                     R.drawable.background_button_answer_advance_true));
                             lln2.startAnimation(animation);
                         } else {
-                            wv3.loadData(text + textColor + a3 + textColorFinal + textFinal,
+                            wv3.loadData(text + textColor + answer3 + textColorFinal + textFinal,
                                     "text/html; charset=utf-8", "UTF-8");
                             lln3.setBackground(ContextCompat.getDrawable(Objects.requireNonNull(getActivity()),
                                     R.drawable.background_button_answer_advance_true));
@@ -536,30 +536,30 @@ public class FragmentMutilChoiceQA extends Fragment implements View.OnClickListe
 
         // Set Answer
         if (modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().size() > 0) {
-            a1 = modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().get(0).replace("<p>", "");
-            a1 = a1.replace("</p>", "");
-            wv1.loadData(text + a1 + textFinal, "text/html; charset=utf-8", "UTF-8");
+            answer1 = modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().get(0).replace("<p>", "");
+            answer1 = answer1.replace("</p>", "");
+            wv1.loadData(text + answer1 + textFinal, "text/html; charset=utf-8", "UTF-8");
         } else {
             lln1.setVisibility(View.GONE);
         }
         if (modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().size() > 1) {
-            a2 = modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().get(1).replace("<p>", "");
-            a2 = a2.replace("</p>", "");
-            wv2.loadData(text + a2 + textFinal, "text/html; charset=utf-8", "UTF-8");
+            answer2 = modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().get(1).replace("<p>", "");
+            answer2 = answer2.replace("</p>", "");
+            wv2.loadData(text + answer2 + textFinal, "text/html; charset=utf-8", "UTF-8");
         } else {
             lln2.setVisibility(View.GONE);
         }
         if (modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().size() > 2) {
-            a3 = modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().get(2).replace("<p>", "");
-            a3 = a3.replace("</p>", "");
-            wv3.loadData(text + a3 + textFinal, "text/html; charset=utf-8", "UTF-8");
+            answer3 = modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().get(2).replace("<p>", "");
+            answer3 = answer3.replace("</p>", "");
+            wv3.loadData(text + answer3 + textFinal, "text/html; charset=utf-8", "UTF-8");
         } else {
             lln3.setVisibility(View.GONE);
         }
         if (modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().size() > 3) {
-            a4 = modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().get(3).replace("<p>", "");
-            a4 = a4.replace("</p>", "");
-            wv4.loadData(text + a4 + textFinal, "text/html; charset=utf-8", "UTF-8");
+            answer4 = modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().get(3).replace("<p>", "");
+            answer4 = answer4.replace("</p>", "");
+            wv4.loadData(text + answer4 + textFinal, "text/html; charset=utf-8", "UTF-8");
         } else {
             lln4.setVisibility(View.GONE);
         }
