@@ -646,7 +646,7 @@ public class AdvanceVocabularyActivity extends AppCompatActivity implements View
   private RecycleViewIdItemClickListener.OnItemClickCallBack onItemClickCallBack = new RecycleViewIdItemClickListener.OnItemClickCallBack() {
 
     @Override
-    public void onItemClicked(View view, int id) throws IOException {
+    public void onItemClicked(View view, int position) throws IOException {
       switch (view.getId()) {
         case R.id.imgRecord:
           final View dialogView = getLayoutInflater().inflate(R.layout.alert_record_nihongo, null);
@@ -698,9 +698,9 @@ public class AdvanceVocabularyActivity extends AppCompatActivity implements View
             @Override
             public void onClick(View v) {
               Player player = new Player();
-              // id comes from the adapter and indexes the same vocabulary list that arrayList was
-              // copied from.
-              player.execute(modelGetVocabularyJson.getVocabularies().get(id).getPronunciationVoiceUrl());
+              // position comes from the adapter and indexes the same vocabulary list that
+              // arrayList was copied from.
+              player.execute(modelGetVocabularyJson.getVocabularies().get(position).getPronunciationVoiceUrl());
             }
           });
 
@@ -724,7 +724,7 @@ public class AdvanceVocabularyActivity extends AppCompatActivity implements View
 
         case R.id.imgVolume:
           Player player = new Player();
-          player.execute(modelGetVocabularyJson.getVocabularies().get(id).getPronunciationVoiceUrl());
+          player.execute(modelGetVocabularyJson.getVocabularies().get(position).getPronunciationVoiceUrl());
           break;
       }
     }
