@@ -395,7 +395,7 @@ public class AdvanceVocabularyActivity extends AppCompatActivity implements View
       float point = 0f;
       for (int i = 0; i < arrWord.size(); i++) {
 
-        float k = GetVoteResultRecord.voteResultRecorḍ̣̣̣̣̣̣̣̣̣̣̣(arrWord.get(i), tblResult.getText().toString());
+        float k = GetVoteResultRecord.voteResultRecord(arrWord.get(i), tblResult.getText().toString());
         if (point <= k)
           point = k;
       }
@@ -405,7 +405,7 @@ public class AdvanceVocabularyActivity extends AppCompatActivity implements View
       try {
         ArrayList<String> arrKanji = GetVoteResultRecord.deviderString(arrayList.get(nowPosition).getKanji());
         for (int i = 0; i < arrKanji.size(); i++) {
-          float p = GetVoteResultRecord.voteResultRecorḍ̣̣̣̣̣̣̣̣̣̣̣(arrKanji.get(i), tblResult.getText().toString());
+          float p = GetVoteResultRecord.voteResultRecord(arrKanji.get(i), tblResult.getText().toString());
           if (kCompare <= p)
             kCompare = p;
         }

@@ -230,7 +230,7 @@ public class ExerciseRecordActivity extends AppCompatActivity implements ViewPag
             ArrayList<String> indexString = GetVoteResultRecord.deviderString(arrayList.get(nowposition).getWord());
             float voteWord = 0, voteKanji = 0;
             for (int i = 0; i < indexString.size(); i++) {
-                float fWord = GetVoteResultRecord.voteResultRecorḍ̣̣̣̣̣̣̣̣̣̣̣(indexString.get(i), recordText);
+                float fWord = GetVoteResultRecord.voteResultRecord(indexString.get(i), recordText);
                 // Keep the highest score over all reading variants; with <= a later variant with
                 // an equal score replaces an earlier one, and with no variants the score stays 0.
                 if (voteWord <= fWord) {
@@ -243,7 +243,7 @@ public class ExerciseRecordActivity extends AppCompatActivity implements ViewPag
             try {
                 ArrayList<String> indexStringKanji = GetVoteResultRecord.deviderString(arrayList.get(nowposition).getKanji());
                 for (int i = 0; i < indexStringKanji.size(); i++) {
-                    float fKanji = GetVoteResultRecord.voteResultRecorḍ̣̣̣̣̣̣̣̣̣̣̣(indexStringKanji.get(i), recordText);
+                    float fKanji = GetVoteResultRecord.voteResultRecord(indexStringKanji.get(i), recordText);
                     if (voteKanji <= fKanji) {
                         voteKanji = fKanji;
                     }
