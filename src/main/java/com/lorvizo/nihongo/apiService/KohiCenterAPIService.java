@@ -35,9 +35,9 @@ public interface KohiCenterAPIService {
     Call<ModelGetClassOfBranch> getClassesOfBranch(@Header("Authorization") String auth, @Path("branchId") String branchId);
 
     @FormUrlEncoded
-    @POST("center/classes/{idItem}/register")
-    Call<ResponseBody> registerClass(@Header("Authorization") String auth, @Path("idItem") String idItem,
-                                     @Field("courseId") String idLinearRegisterID);
+    @POST("center/classes/{classId}/register")
+    Call<ResponseBody> registerClass(@Header("Authorization") String auth, @Path("classId") String classId,
+                                     @Field("courseId") String courseId);
 
     @DELETE("center/registration")
     Call<ResponseBody> deleteClassRegister(@Header("Authorization") String auth);
@@ -52,8 +52,8 @@ public interface KohiCenterAPIService {
     Call<ModelGetNotiClassOfMe> getNotifications(@Header("Authorization") String auth, @Path("classId") String classId);
 
     // body: {"rating":int,"feedback":string}
-    @POST("center/classes/{title}/lessons/{lessonId}/rating")
-    Call<ModelGetResultRatingLesson> ratingLesson(@Header("Authorization") String auth, @Path("title") String title,
+    @POST("center/classes/{classId}/lessons/{lessonId}/rating")
+    Call<ModelGetResultRatingLesson> ratingLesson(@Header("Authorization") String auth, @Path("classId") String classId,
                                                   @Path("lessonId") int lessonId, @Body RequestBody body);
 
     @GET("center/transactions")
