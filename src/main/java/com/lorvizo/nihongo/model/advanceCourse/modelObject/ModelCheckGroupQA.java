@@ -1,29 +1,29 @@
 package com.lorvizo.nihongo.model.advanceCourse.modelObject;
 
 /**
- * Marks where a group starts in the exercise pager: a = group index, b = first page,
- * c = question count, or -1 matching, -2 drag and drop, -3 sorting.
+ * Marks where a group starts in the exercise pager: its group index, its first page, and a marker:
+ * the question count, or -1 matching, -2 drag and drop, -3 sorting.
  */
 public class ModelCheckGroupQA {
-    private int a;
-    private int b;
-    private int c;
+    private int groupIndex;
+    private int firstPage;
+    private int marker;
 
-    public ModelCheckGroupQA(int a, int b, int c) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
+    public ModelCheckGroupQA(int groupIndex, int firstPage, int marker) {
+        this.groupIndex = groupIndex;
+        this.firstPage = firstPage;
+        this.marker = marker;
     }
 
-    public int getA() {
-        return a;
+    public int getGroupIndex() {
+        return groupIndex;
     }
 
-    public int getB() {
-        return b;
+    public int getFirstPage() {
+        return firstPage;
     }
 
-    public int getC() {
-        return c;
+    public int getMarker() {
+        return marker;
     }
 }

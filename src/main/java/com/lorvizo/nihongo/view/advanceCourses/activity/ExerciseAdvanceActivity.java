@@ -128,11 +128,11 @@ public class ExerciseAdvanceActivity extends AppCompatActivity implements ViewPa
         // listPositionGroup, and after initTool, which creates shareDemoTool. Marker -3 (sorting)
         // is not opened here.
         if (listPositionGroup.size() > 0) {
-            if (listPositionGroup.get(0).getA() == listPositionGroup.get(0).getB() && listPositionGroup.get(0).getA() == 0 && listPositionGroup.get(0).getC() != -1 && listPositionGroup.get(0).getC() != -2 && listPositionGroup.get(0).getC() != -3) {
+            if (listPositionGroup.get(0).getGroupIndex() == listPositionGroup.get(0).getFirstPage() && listPositionGroup.get(0).getGroupIndex() == 0 && listPositionGroup.get(0).getMarker() != -1 && listPositionGroup.get(0).getMarker() != -2 && listPositionGroup.get(0).getMarker() != -3) {
                 onClickTab(0, "", 0);
-            } else if (listPositionGroup.get(0).getA() == listPositionGroup.get(0).getB() && listPositionGroup.get(0).getA() == 0 && listPositionGroup.get(0).getC() == -1) {
+            } else if (listPositionGroup.get(0).getGroupIndex() == listPositionGroup.get(0).getFirstPage() && listPositionGroup.get(0).getGroupIndex() == 0 && listPositionGroup.get(0).getMarker() == -1) {
                 onClickTab(0, "matching", 0);
-            } else if (listPositionGroup.get(0).getA() == listPositionGroup.get(0).getB() && listPositionGroup.get(0).getA() == 0 && listPositionGroup.get(0).getC() == -2) {
+            } else if (listPositionGroup.get(0).getGroupIndex() == listPositionGroup.get(0).getFirstPage() && listPositionGroup.get(0).getGroupIndex() == 0 && listPositionGroup.get(0).getMarker() == -2) {
                 onClickTab(0, "others", 0);
             }
         }
@@ -393,8 +393,8 @@ public class ExerciseAdvanceActivity extends AppCompatActivity implements ViewPa
                         if (!arrayList.get(j).getModelQAMatching().getContent().equals("") && !arrayList.get(j).getModelQAMatching().getContent().equals("null") || (!arrayList.get(j).getModelQAMatching().getAudioUrl().equals("") && !arrayList.get(j).getModelQAMatching().getAudioUrl().equals("null")) || (!arrayList.get(j).getModelQAMatching().getImageUrl().equals("") && !arrayList.get(j).getModelQAMatching().getImageUrl().equals("null"))) {
                             // The second argument is fragmentList.size() read before this group's
                             // fragment is added, so it is the pager index where the group's first
-                            // page will sit. onPageSelected compares the selected page with getB()
-                            // and passes getA() as an index into arrayList.
+                            // page will sit. onPageSelected compares the selected page with getFirstPage()
+                            // and passes getGroupIndex() as an index into arrayList.
                             listPositionGroup.add(new ModelCheckGroupQA(j, fragmentList.size(), -1));
                         }
                         FragmentMatchingQA fragmentMatchingQA = new FragmentMatchingQA();
@@ -629,27 +629,27 @@ public class ExerciseAdvanceActivity extends AppCompatActivity implements ViewPa
             // A page opens the shared container only when it is the first page of a group marked
             // with a positive question count, -1 (matching) or -2 (drag and drop). Sorting entries
             // (-3) never pass this test, so the last branch below runs only for positive counts.
-            if ((position == listPositionGroup.get(i).getB() && listPositionGroup.get(i).getC() > 1) || (position == listPositionGroup.get(i).getB() && (listPositionGroup.get(i).getC() == -1 || listPositionGroup.get(i).getC() == -2))) {
+            if ((position == listPositionGroup.get(i).getFirstPage() && listPositionGroup.get(i).getMarker() > 1) || (position == listPositionGroup.get(i).getFirstPage() && (listPositionGroup.get(i).getMarker() == -1 || listPositionGroup.get(i).getMarker() == -2))) {
                 checkGroup = i;
-                positionGroup = listPositionGroup.get(i).getA();
-                if (listPositionGroup.get(i).getB() == position) {
+                positionGroup = listPositionGroup.get(i).getGroupIndex();
+                if (listPositionGroup.get(i).getFirstPage() == position) {
                     mShareContainer.stopAudio();
                 }
                 imgTab.setVisibility(View.VISIBLE);
-                if (listPositionGroup.get(i).getC() == -1) {
+                if (listPositionGroup.get(i).getMarker() == -1) {
                     keyGroup = "matching";
                     initTool();
                     // initTool runs before every onClickTab, so each group page gets a fresh
                     // ShareContainer instead of reusing the one from the previous group.
-                    onClickTab(listPositionGroup.get(i).getA(), "matching", 0);
-                } else if (listPositionGroup.get(i).getC() == -2) {
+                    onClickTab(listPositionGroup.get(i).getGroupIndex(), "matching", 0);
+                } else if (listPositionGroup.get(i).getMarker() == -2) {
                     keyGroup = "others";
                     initTool();
-                    onClickTab(listPositionGroup.get(i).getA(), "others", 0);
-                } else if (listPositionGroup.get(i).getC() != -3) {
+                    onClickTab(listPositionGroup.get(i).getGroupIndex(), "others", 0);
+                } else if (listPositionGroup.get(i).getMarker() != -3) {
                     keyGroup = "";
                     initTool();
-                    onClickTab(listPositionGroup.get(i).getA(), "", 0);
+                    onClickTab(listPositionGroup.get(i).getGroupIndex(), "", 0);
                 }
 
             }
