@@ -1,5 +1,5 @@
 package com.lorvizo.nihongo.presenter.advanceCourse;
 
 public interface GetCategoryLessonProcess {
-    void getCategoryLesson(String token, String lessonId, boolean flag);
+    void getCategoryLesson(String token, String lessonId, boolean isExercise);
 }

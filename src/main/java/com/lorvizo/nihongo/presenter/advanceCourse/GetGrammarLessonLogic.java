@@ -27,9 +27,9 @@ public class GetGrammarLessonLogic implements GetCategoryLessonProcess {
     }
 
     @Override
-    public void getCategoryLesson(String token, String grammar, boolean bool) {
+    public void getCategoryLesson(String token, String lessonId, boolean isExercise) {
         mCourseAPIService = ApiUtils.courseAPIService();
-        mCourseAPIService.getGrammarLesson("Bearer " + token, grammar).enqueue(new Callback<ModelGetGrammarJson>() {
+        mCourseAPIService.getGrammarLesson("Bearer " + token, lessonId).enqueue(new Callback<ModelGetGrammarJson>() {
             @Override
             public void onResponse(Call<ModelGetGrammarJson> call, Response<ModelGetGrammarJson> response) {
                 // Only 200 counts as success; the view gets the grammar part of the mapped body.

@@ -27,7 +27,7 @@ public class GetKaiwaLessonLogic implements GetCategoryLessonProcess {
     }
 
     @Override
-    public void getCategoryLesson(String accessToken, String lessonId, boolean flag) {
+    public void getCategoryLesson(String accessToken, String lessonId, boolean isExercise) {
         mCourseAPIService = ApiUtils.courseAPIService();
         mCourseAPIService.getKaiwaLesson("Bearer " + accessToken, lessonId).enqueue(new Callback<ModelGetKaiwaJson>() {
             @Override

@@ -27,9 +27,9 @@ public class GetKanjisLessonLogic implements GetCategoryLessonProcess {
     }
 
     @Override
-    public void getCategoryLesson(String accessToken, String categoryId, boolean emtyVertibale) {
+    public void getCategoryLesson(String accessToken, String lessonId, boolean isExercise) {
         mCourseAPIService = ApiUtils.courseAPIService();
-        Call<ModelGetKanjiJson> call = mCourseAPIService.getKanjisLesson("Bearer " + accessToken, categoryId);
+        Call<ModelGetKanjiJson> call = mCourseAPIService.getKanjisLesson("Bearer " + accessToken, lessonId);
         call.enqueue(new Callback<ModelGetKanjiJson>() {
             @Override
             public void onResponse(Call<ModelGetKanjiJson> call, Response<ModelGetKanjiJson> response) {

@@ -30,9 +30,9 @@ public class GetVocabularyLogic implements GetCategoryLessonProcess {
      * and the error callback does not receive it.
      */
     @Override
-    public void getCategoryLesson(String accessToken, String categoryId, boolean isExercise) {
+    public void getCategoryLesson(String accessToken, String lessonId, boolean isExercise) {
         mCourseAPIService = ApiUtils.courseAPIService();
-        Call<ModelGetVocabularyJson> call = mCourseAPIService.getListVocabulary("Bearer " + accessToken, categoryId);
+        Call<ModelGetVocabularyJson> call = mCourseAPIService.getListVocabulary("Bearer " + accessToken, lessonId);
         call.enqueue(new Callback<ModelGetVocabularyJson>() {
             @Override
             public void onResponse(Call<ModelGetVocabularyJson> call, Response<ModelGetVocabularyJson> response) {
