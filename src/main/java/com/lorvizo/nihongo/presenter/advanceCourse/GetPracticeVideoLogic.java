@@ -14,7 +14,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Fetches the practice data of one video and reports it through ViewGetPracticeVideo.
+ * Fetches the practice videos of one course and reports them through ViewGetPracticeVideo.
  */
 public class GetPracticeVideoLogic implements GetPracticeVideoProcess {
     private CourseAPIService mCourseAPIService;
@@ -25,9 +25,9 @@ public class GetPracticeVideoLogic implements GetPracticeVideoProcess {
     }
 
     @Override
-    public void getPracticeVideo(String accessToken, String videoId) {
+    public void getPracticeVideo(String accessToken, String courseId) {
         mCourseAPIService = ApiUtils.courseAPIService();
-        Call<ModelGetVideoPractice> call = mCourseAPIService.getVideoPratice("Bearer " + accessToken, videoId);
+        Call<ModelGetVideoPractice> call = mCourseAPIService.getVideoPratice("Bearer " + accessToken, courseId);
         call.enqueue(new Callback<ModelGetVideoPractice>() {
             @Override
             public void onResponse(Call<ModelGetVideoPractice> call, Response<ModelGetVideoPractice> response) {
