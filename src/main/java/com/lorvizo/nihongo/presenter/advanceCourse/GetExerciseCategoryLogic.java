@@ -41,11 +41,11 @@ public class GetExerciseCategoryLogic implements GetExerciseCategoryProcess {
     }
 
     @Override
-    public void getExerciseCategory(String token, String category, String exercise) {
+    public void getExerciseCategory(String token, String category, String lessonId) {
         mCourseAPIService = ApiUtils.courseAPIService();
         // The token is sent as a Bearer credential. The body is taken raw and parsed by hand
         // because its answer layout depends on each question's "type".
-        mCourseAPIService.getExerciseCategory("Bearer " + token, category, exercise).enqueue(new Callback<ResponseBody>() {
+        mCourseAPIService.getExerciseCategory("Bearer " + token, category, lessonId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // This is created outside the try, so groups parsed before a JSON error are still
