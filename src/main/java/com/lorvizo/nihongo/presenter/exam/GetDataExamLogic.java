@@ -23,7 +23,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Presenter that loads one exam by course id and exam category id and turns the "sections" JSON
+ * Presenter that loads one exam by exam id and contest sid and turns the "sections" JSON
  * into a list of ModelDataExam for the view.
  */
 public class GetDataExamLogic implements  GetDataExamProcess {
@@ -37,15 +37,15 @@ public class GetDataExamLogic implements  GetDataExamProcess {
     /**
      * get data exam
      * @param token : token người dùng
-     * @param idCourse : Id khóa học
-     * @param idCatExam : Id category exam
+     * @param examId : Id exam
+     * @param examSid : sid of the contest started on the exam
      */
     @Override
-    public void getDataExam(String token, String idCourse, String idCatExam) {
+    public void getDataExam(String token, String examId, String examSid) {
         mExamAPIService = ApiUtils.examAPIService();
         // The body is taken as a raw ResponseBody and parsed by hand, since some fields are
         // optional and rightAnswer comes as either an array or a number.
-        mExamAPIService.getDataExam("Bearer " + token, idCourse, idCatExam).enqueue(
+        mExamAPIService.getDataExam("Bearer " + token, examId, examSid).enqueue(
                 new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -1,5 +1,5 @@
 package com.lorvizo.nihongo.presenter.exam;
 
 interface GetDataExamProcess {
-    void getDataExam(String token, String idCourse, String idCatExam);
+    void getDataExam(String token, String examId, String examSid);
 }

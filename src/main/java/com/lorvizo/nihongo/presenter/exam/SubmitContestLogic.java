@@ -33,18 +33,18 @@ public class SubmitContestLogic implements SubmitContestProcess {
     /**
      * Submit contest exam
      * @param token : token người dùng
-     * @param idCourse : Id khóa học
-     * @param idCatExam : Id category exam
+     * @param examId : Id exam
+     * @param examSid : sid of the contest started on the exam
      * @param jsonObject : JSONObject nộp bài lên server
      */
     @Override
-    public void submitContestExam(String token, String idCourse, String idCatExam, JSONObject jsonObject) {
+    public void submitContestExam(String token, String examId, String examSid, JSONObject jsonObject) {
         mExamAPIService = ApiUtils.examAPIService();
         // The JSONObject is serialized with toString and sent as the whole request body, typed as
         // UTF-8 JSON.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         // The token gets the "Bearer " prefix here, so callers pass it bare.
-        mExamAPIService.submitContestExam("Bearer " + token, idCourse, idCatExam, body).enqueue(
+        mExamAPIService.submitContestExam("Bearer " + token, examId, examSid, body).enqueue(
                 new Callback<ModelGetResultExam>() {
                     @Override
                     public void onResponse(Call<ModelGetResultExam> call, Response<ModelGetResultExam> response) {

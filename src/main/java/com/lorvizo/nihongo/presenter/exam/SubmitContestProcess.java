@@ -3,5 +3,5 @@ package com.lorvizo.nihongo.presenter.exam;
 import org.json.JSONObject;
 
 interface SubmitContestProcess {
-    void submitContestExam(String token, String idCourse, String idCatExam, JSONObject jsonObject);
+    void submitContestExam(String token, String examId, String examSid, JSONObject jsonObject);
 }
