@@ -83,20 +83,20 @@ public class GetDataExamLogic implements  GetDataExamProcess {
                                     title = jsonArray.getJSONObject(i).getString("title");
                                     // questionGroups is required on each section, like _id,
                                     // duration and title; a missing key throws and ends the parse.
-                                    JSONArray jsonArray1 = jsonArray.getJSONObject(i).getJSONArray("questionGroups");
+                                    JSONArray jsonArrayGroups = jsonArray.getJSONObject(i).getJSONArray("questionGroups");
                                     // For duyệt qua các group câu hỏi của section
-                                    for (int j = 0; j < jsonArray1.length(); j++) {
+                                    for (int j = 0; j < jsonArrayGroups.length(); j++) {
                                         // Đặt lại các giá trị tùy chọn cho mỗi group
                                         content = "";
                                         imageUrl = "";
                                         audioUrl = "";
-                                        JSONObject questionGroupJsonObject =  jsonArray1.getJSONObject(j);
+                                        JSONObject questionGroupJsonObject =  jsonArrayGroups.getJSONObject(j);
                                         // _id, questions and contentType are required on a group.
                                         // content, imageUrl and audioUrl are optional and fall
                                         // back to the "" set just above, so a group never inherits
                                         // the previous group's values.
                                         _idGroup = questionGroupJsonObject.getString("_id");
-                                        JSONArray jsonArray11 = questionGroupJsonObject.getJSONArray("questions");
+                                        JSONArray jsonArrayQuestions = questionGroupJsonObject.getJSONArray("questions");
                                         // Lấy giá trị như không có sẽ không thể lấy value
                                         try { content = questionGroupJsonObject.getString("content"); }
                                         catch (Exception e) { }
@@ -108,23 +108,23 @@ public class GetDataExamLogic implements  GetDataExamProcess {
                                         catch (Exception e) { }
                                         ArrayList<ModelQAMutilChoice> questions = new ArrayList<>();
                                         // For duyệt qua các câu hỏi mỗi group có nhiều câu hỏi
-                                        for (int k = 0; k < jsonArray11.length(); k++) {
+                                        for (int k = 0; k < jsonArrayQuestions.length(); k++) {
                                             // Each question needs type, contentType, _id, content
                                             // and answer; imageUrl and audioUrl default to "".
-                                            JSONObject jsonObject111 = jsonArray11.getJSONObject(k);
-                                            questionType = jsonObject111.getString("type");
-                                            String contentTypeAnswers = jsonObject111.getString("contentType");
-                                            String _idQuestion = jsonObject111.getString("_id");
-                                            String contentAnswers = jsonObject111.getString("content");
+                                            JSONObject questionJsonObject = jsonArrayQuestions.getJSONObject(k);
+                                            questionType = questionJsonObject.getString("type");
+                                            String contentTypeAnswers = questionJsonObject.getString("contentType");
+                                            String _idQuestion = questionJsonObject.getString("_id");
+                                            String contentAnswers = questionJsonObject.getString("content");
                                             // Lấy giá trị như không có sẽ không thể lấy value
-                                            String imageUrlAnswers1 = "";
-                                            try { imageUrlAnswers1 = jsonObject111.getString("imageUrl"); }
+                                            String imageUrlAnswers = "";
+                                            try { imageUrlAnswers = questionJsonObject.getString("imageUrl"); }
                                             catch (Exception e) { }
                                             // Lấy giá trị như không có sẽ không thể lấy value
-                                            String audioUrlAnswers1 = "";
-                                            try { audioUrlAnswers1 = jsonObject111.getString("audioUrl"); }
+                                            String audioUrlAnswers = "";
+                                            try { audioUrlAnswers = questionJsonObject.getString("audioUrl"); }
                                             catch (Exception e) { }
-                                            JSONObject answer = jsonObject111.getJSONObject("answer");
+                                            JSONObject answer = questionJsonObject.getJSONObject("answer");
                                             // Option strings are copied in the server's order.
                                             JSONArray answers = answer.getJSONArray("answers");
                                             String _idAnswer = answer.getString("_id");
@@ -156,15 +156,15 @@ public class GetDataExamLogic implements  GetDataExamProcess {
                                                     questionType,
                                                     contentTypeAnswers,
                                                     contentAnswers,
-                                                    imageUrlAnswers1,
-                                                    audioUrlAnswers1,
+                                                    imageUrlAnswers,
+                                                    audioUrlAnswers,
                                                     answerQuestion,
                                                     listRightAnswer
                                             );
                                             questions.add(modelAddMultiChoice);
                                         }
                                         // Nếu tồn tại question
-                                        if (jsonArray11.length() > 0) {
+                                        if (jsonArrayQuestions.length() > 0) {
                                             // Groups with no questions are dropped. questionType
                                             // is only set inside the question loop and is never
                                             // reset, so here it holds the type of this group's
