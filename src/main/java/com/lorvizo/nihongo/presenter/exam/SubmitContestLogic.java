@@ -57,8 +57,8 @@ public class SubmitContestLogic implements SubmitContestProcess {
                             String message = "";
                             try {
                                 // Khởi tạo JSONObject
-                                JSONObject jsonObject1 = new JSONObject(response.errorBody().string());
-                                message = jsonObject1.getJSONObject("error").getString("message");
+                                JSONObject jsonError = new JSONObject(response.errorBody().string());
+                                message = jsonError.getJSONObject("error").getString("message");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             } catch (IOException e) {
