@@ -24,10 +24,10 @@ public class RegisterClassCenterLogic implements RegisterClassCenterProcess {
     }
 
     @Override
-    public void registerClassCenter(String token, String idItem, String idLinearRegisterID) {
+    public void registerClassCenter(String token, String classId, String courseId) {
         // Callers pass the bare token; the "Bearer " scheme is added here, so a token that already
         // carries it would be sent with the prefix twice.
-        ApiUtils.kohiCenterAPIService().registerClass("Bearer " + token, idItem, idLinearRegisterID).enqueue(new Callback<ResponseBody>() {
+        ApiUtils.kohiCenterAPIService().registerClass("Bearer " + token, classId, courseId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Any 2xx status counts as success (a 201 or 204 has no error body to read); every

@@ -1,5 +1,5 @@
 package com.lorvizo.nihongo.presenter.kohiCenter;
 
 interface RegisterClassCenterProcess {
-    void registerClassCenter(String token, String idItem, String idLinearRegisterID);
+    void registerClassCenter(String token, String classId, String courseId);
 }
