@@ -30,7 +30,7 @@ public class RatingLessonLogic implements RatingLessonProcess{
     }
 
     @Override
-    public void ratingLesson(String token, String title, int lessonId, int rating, String message) {
+    public void ratingLesson(String token, String classId, int lessonId, int rating, String message) {
         mKohiCenterAPIService = ApiUtils.kohiCenterAPIService();
 
         // Builds the request body. For example, rating 4 and message "good" give
@@ -46,9 +46,9 @@ public class RatingLessonLogic implements RatingLessonProcess{
         // Sent as UTF-8 JSON, so non-ASCII feedback text is encoded correctly.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
-        // title and lessonId go to the service separately from the JSON body. The token gets a
+        // classId and lessonId go to the service separately from the JSON body. The token gets a
         // "Bearer " prefix.
-        mKohiCenterAPIService.ratingLesson("Bearer " + token, title, lessonId, body).enqueue(new Callback<ModelGetResultRatingLesson>() {
+        mKohiCenterAPIService.ratingLesson("Bearer " + token, classId, lessonId, body).enqueue(new Callback<ModelGetResultRatingLesson>() {
             @Override
             public void onResponse(Call<ModelGetResultRatingLesson> call, Response<ModelGetResultRatingLesson> response) {
                 // Only status 200 counts as success. Any other status is parsed as an error body.

@@ -1,5 +1,5 @@
 package com.lorvizo.nihongo.presenter.kohiCenter;
 
 interface RatingLessonProcess {
-    void ratingLesson(String token, String title, int lessonId, int rating, String message);
+    void ratingLesson(String token, String classId, int lessonId, int rating, String message);
 }
