@@ -213,7 +213,7 @@ public class GetExerciseCategoryLogic implements GetExerciseCategoryProcess {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Log.d("dalkdakdkadl", "" + listGroups.size());
+                    Log.d("GetExerciseCategory", "" + listGroups.size());
                     // The category goes back with the groups. This is reached even after a parse
                     // error, so the list may be partial or empty.
                     mViewGetExerciseAdvance.getExerciseSuccess(listGroups, category);

@@ -59,7 +59,7 @@ public class GetExerciseLessonLogic implements GetExerciseLessonProcess {
                         // An unreadable body (IOException) or a non-object body (JSONException)
                         // jumps to the catches below.
                         JSONObject jsonRawObject = new JSONObject(response.body().string());
-                        Log.d("đâl;d;ald;ald", jsonRawObject.toString());
+                        Log.d("GetExerciseLesson", jsonRawObject.toString());
                         JSONObject jsonObject = jsonRawObject.getJSONObject("exercises");
                         JSONArray jsonArrayGroupQuestion = jsonObject.getJSONArray("questionGroups");
 

@@ -212,12 +212,12 @@ public class GetEveryExerciseLogic implements GetEveryExerciseProcess {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Log.d("akdlakdlakd", e.getLocalizedMessage());
+                        Log.d("GetEveryExercise", e.getLocalizedMessage());
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Log.d("akdlakdlakd", e.getLocalizedMessage());
+                        Log.d("GetEveryExercise", e.getLocalizedMessage());
                     }
-                    Log.d("akdlakdlakd", groupQAPrivateQAS.size() + "");
+                    Log.d("GetEveryExercise", groupQAPrivateQAS.size() + "");
                     // Success is reported even after a JSONException or IOException. The view then
                     // receives the groups completed before the error, possibly none, and endTimes
                     // may still be empty.

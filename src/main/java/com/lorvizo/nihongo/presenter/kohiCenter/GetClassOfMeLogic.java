@@ -61,7 +61,7 @@ public class GetClassOfMeLogic implements GetClassOfMeProcess {
 
             @Override
             public void onFailure(Call<ModelGetClassOfMe> call, Throwable t) {
-                 Log.d("dlakdlakdalkdalkd", t.getMessage() + "");
+                 Log.d("GetClassOfMe", t.getMessage() + "");
                  mViewGetClassOfMe.getClassOfMeError(t.getMessage(), "");
             }
         });

@@ -35,7 +35,7 @@ public class GetInfoClassOfMeLogic implements GetInfoClassOfMeProcess {
             @Override
             public void onResponse(Call<ModelGetInfoClass> call, Response<ModelGetInfoClass> response) {
                 // Logs the status of every response before it is sorted into success or error.
-                Log.d("dlakdlakdlakd", response.code()+"");
+                Log.d("GetInfoClassOfMe", response.code()+"");
                 // Only status 200 counts as success. Other 2xx codes also take the error path.
                 if (response.code() == 200) {
                     mViewGetInfoClassOfMe.getInfoClassSuccess(response.body());
@@ -61,7 +61,7 @@ public class GetInfoClassOfMeLogic implements GetInfoClassOfMeProcess {
 
             @Override
             public void onFailure(Call<ModelGetInfoClass> call, Throwable t) {
-                Log.d("dlakdlakdlakd", t.getMessage() + "");
+                Log.d("GetInfoClassOfMe", t.getMessage() + "");
                 mViewGetInfoClassOfMe.getInfoClassError(t.getMessage(), "");
             }
         });
