@@ -83,10 +83,6 @@ public class GetExerciseLessonLogic implements GetExerciseLessonProcess {
                                 // optional field, keep default
                             }
 
-                            try {
-                                jsonArrayGroupQuestion.getJSONObject(i).getString("contentType");
-                            } catch (Exception e) {
-                            }
                             // the group content type is required; a missing one stops the parsing
                             String groupContentType = jsonArrayGroupQuestion.getJSONObject(i).getString("contentType");
 
