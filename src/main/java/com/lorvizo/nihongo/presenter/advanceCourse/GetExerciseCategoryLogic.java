@@ -152,8 +152,7 @@ public class GetExerciseCategoryLogic implements GetExerciseCategoryProcess {
                                     for (int r = 0; r < odRightAnswer.length(); r++) {
                                         // Each rightAnswer entry must be a JSON object; Gson maps
                                         // its fields onto ModelRightAnswerMatchingQA.
-                                        ModelRightAnswerMatchingQA modelRightAnswerMatchingQA = gsonRightAnswer.fromJson(odRightAnswer.getJSONObject(r).toString(), ModelRightAnswerMatchingQA.class);
-                                        modelRightAnswer.add(modelRightAnswerMatchingQA);
+                                        modelRightAnswer.add(gsonRightAnswer.fromJson(odRightAnswer.getJSONObject(r).toString(), ModelRightAnswerMatchingQA.class));
                                     }
 
                                     modelQAMatching = new ModelQAMatching(questionId, qaType, questionContent, contentType, imageUrl, audioUrl, new ModelAnswerMatchingQA(listAAnswer, listBAnswer), modelRightAnswer);

@@ -147,8 +147,7 @@ public class GetExerciseLessonLogic implements GetExerciseLessonProcess {
                                     for (int r = 0; r < odRightAnswer.length(); r++) {
                                         // Every rightAnswer entry has to be a JSON object for Gson
                                         // to map it onto ModelRightAnswerMatchingQA.
-                                        ModelRightAnswerMatchingQA modelRightAnswerMatchingQA = gsonRightAnswer.fromJson(odRightAnswer.getJSONObject(r).toString(), ModelRightAnswerMatchingQA.class);
-                                        modelRightAnswer.add(modelRightAnswerMatchingQA);
+                                        modelRightAnswer.add(gsonRightAnswer.fromJson(odRightAnswer.getJSONObject(r).toString(), ModelRightAnswerMatchingQA.class));
                                     }
 
                                     modelQAMatching = new ModelQAMatching(questionId, qaType, questionContent, contentType, imageUrl, audioUrl, new ModelAnswerMatchingQA(listAAnswer, listBAnswer), modelRightAnswer);

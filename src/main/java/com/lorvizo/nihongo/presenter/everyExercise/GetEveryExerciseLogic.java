@@ -129,14 +129,12 @@ public class GetEveryExerciseLogic implements GetEveryExerciseProcess {
                                     List<String> aAnswers = new ArrayList<>();
                                     JSONArray jsonA = jsonObjectAnswer.getJSONArray("aAnswers");
                                     for (int x = 0; x < jsonA.length(); x++) {
-                                        String content = jsonA.getString(x);
-                                        aAnswers.add(content);
+                                        aAnswers.add(jsonA.getString(x));
                                     }
                                     List<String> bAnswers = new ArrayList<>();
                                     JSONArray jsonB = jsonObjectAnswer.getJSONArray("bAnswers");
                                     for (int x = 0; x < jsonB.length(); x++) {
-                                        String content = jsonB.getString(x);
-                                        bAnswers.add(content);
+                                        bAnswers.add(jsonB.getString(x));
                                     }
 
                                     JSONArray jsRightAswer = jsonObjectAnswer.getJSONArray("rightAnswer");
@@ -149,12 +147,12 @@ public class GetEveryExerciseLogic implements GetEveryExerciseProcess {
                                             new ArrayList<ModelRightAnswerMatchingQA>();
 
                                     for (int e = 0; e < jsRightAswer.length(); e++) {
-                                        ModelRightAnswerMatchingQA random =
+                                        match.add(
                                                 gson.fromJson(
                                                         jsRightAswer.getJSONObject(e).toString()
                                                         , ModelRightAnswerMatchingQA.class
-                                                );
-                                        match.add(random);
+                                                )
+                                        );
                                     }
 
                                     ModelAnswerMatchingQA modelAnswerMatchingQA =
@@ -172,8 +170,7 @@ public class GetEveryExerciseLogic implements GetEveryExerciseProcess {
                                     String answer_id = jsonObjectAnswer.getString("_id");
                                     List<String> answers = new ArrayList<>();
                                     for (int l = 0; l < jsrightAnswers.length(); l++) {
-                                        String answer = jsrightAnswers.getString(l);
-                                        answers.add(answer);
+                                        answers.add(jsrightAnswers.getString(l));
                                     }
                                     // Both shapes end up as a list: [0, 2] gives [0, 2], and 1
                                     // gives [1].
@@ -181,13 +178,11 @@ public class GetEveryExerciseLogic implements GetEveryExerciseProcess {
                                     try {
                                         JSONArray jsarrRightAnswer = jsonObjectAnswer.getJSONArray("rightAnswer");
                                         for (int x = 0; x < jsarrRightAnswer.length(); x++) {
-                                            int arrayRightanswer = jsarrRightAnswer.getInt(x);
-                                            rightAnswer.add(arrayRightanswer);
+                                            rightAnswer.add(jsarrRightAnswer.getInt(x));
                                         }
                                     } catch (Exception e) {
                                         // "rightAnswer" may be a single value instead of an array
-                                        int justRightAnswer = jsonObjectAnswer.getInt("rightAnswer");
-                                        rightAnswer.add(justRightAnswer);
+                                        rightAnswer.add(jsonObjectAnswer.getInt("rightAnswer"));
                                     }
                                     // Only "MultiChoiceQuestion" goes to the multiple-choice list.
                                     // Every other type that is not a matching question goes to

@@ -152,7 +152,7 @@ public class GetDataExamLogic implements  GetDataExamProcess {
                                                 listRightAnswer.add(answer.getInt("rightAnswer"));
                                             }
                                             ModelAnswerOthersQA answerQuestion = new ModelAnswerOthersQA(list, _idAnswer);
-                                            ModelQAMutilChoice modelAddMultiChoice = new ModelQAMutilChoice(_idQuestion,
+                                            questions.add(new ModelQAMutilChoice(_idQuestion,
                                                     questionType,
                                                     contentTypeAnswers,
                                                     contentAnswers,
@@ -160,8 +160,7 @@ public class GetDataExamLogic implements  GetDataExamProcess {
                                                     audioUrlAnswers,
                                                     answerQuestion,
                                                     listRightAnswer
-                                            );
-                                            questions.add(modelAddMultiChoice);
+                                            ));
                                         }
                                         // Nếu tồn tại question
                                         if (jsonArrayQuestions.length() > 0) {
@@ -169,14 +168,12 @@ public class GetDataExamLogic implements  GetDataExamProcess {
                                             // is only set inside the question loop and is never
                                             // reset, so here it holds the type of this group's
                                             // last question.
-                                            ModelGroupQAExam modelGroupQAExam = new ModelGroupQAExam(_idGroup, contentType, content, imageUrl, audioUrl, questions, questionType);
-                                            gr.add(modelGroupQAExam);
+                                            gr.add(new ModelGroupQAExam(_idGroup, contentType, content, imageUrl, audioUrl, questions, questionType));
                                         }
                                     }
                                     // The section is added even when all its groups were dropped,
                                     // so its group list may be empty.
-                                    ModelDataExam modelDataExam = new ModelDataExam(_idSection, duration, title, gr);
-                                    arrayList.add(modelDataExam);
+                                    arrayList.add(new ModelDataExam(_idSection, duration, title, gr));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
