@@ -49,15 +49,15 @@ public class GetEveryExerciseLogic implements GetEveryExerciseProcess {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // A new list is built for every response, so each call gives the view its own
                 // list.
-                ArrayList<ModelGroupQA> groupQAPrivateQAS = new ArrayList<>();
+                ArrayList<ModelGroupQA> listGroups = new ArrayList<>();
                 if (response.code() == 200) {
                     // Stays empty if dailyExercise is missing, because that key is read first.
                     String endTimes = "";
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
-                        JSONObject exerciseE = jsonObject.getJSONObject("dailyExercise");
+                        JSONObject dailyExercise = jsonObject.getJSONObject("dailyExercise");
                         endTimes = jsonObject.getString("endTimes");
-                        JSONArray jsonArrayGroupQAs = exerciseE.getJSONArray("questionGroups");
+                        JSONArray jsonArrayGroupQAs = dailyExercise.getJSONArray("questionGroups");
                         JSONObject jsonObjectQA;
                         JSONArray jsonArrayQAs;
 
@@ -105,7 +105,7 @@ public class GetEveryExerciseLogic implements GetEveryExerciseProcess {
                             for (int j = 0; j < jsonArrayQAs.length(); j++) {
                                 typeQAms = jsonArrayQAs.getJSONObject(j).getString("type");
                                 jsonObjectQA = jsonArrayQAs.getJSONObject(j);
-                                String qa_contextType = jsonObjectQA.getString("contentType");
+                                String qa_contentType = jsonObjectQA.getString("contentType");
                                 String qa_id = jsonObjectQA.getString("_id");
                                 String qa_content = jsonObjectQA.getString("content");
                                 urlImage = "";
@@ -161,16 +161,16 @@ public class GetEveryExerciseLogic implements GetEveryExerciseProcess {
                                     modelQAMatching =
                                             new ModelQAMatching(
                                                     qa_id, typeQAms
-                                                    , qa_content, qa_contextType
+                                                    , qa_content, qa_contentType
                                                     , urlImage, urlAudio, modelAnswerMatchingQA
                                                     , match
                                             );
                                 } else {
-                                    JSONArray jsrightAnswers = jsonObjectAnswer.getJSONArray("answers");
+                                    JSONArray jsAnswers = jsonObjectAnswer.getJSONArray("answers");
                                     String answer_id = jsonObjectAnswer.getString("_id");
                                     List<String> answers = new ArrayList<>();
-                                    for (int l = 0; l < jsrightAnswers.length(); l++) {
-                                        answers.add(jsrightAnswers.getString(l));
+                                    for (int l = 0; l < jsAnswers.length(); l++) {
+                                        answers.add(jsAnswers.getString(l));
                                     }
                                     // Both shapes end up as a list: [0, 2] gives [0, 2], and 1
                                     // gives [1].
@@ -189,11 +189,11 @@ public class GetEveryExerciseLogic implements GetEveryExerciseProcess {
                                     // qaOtherses.
                                     if (typeQAms.equals("MultiChoiceQuestion"))
                                         qaMutilCs.add(new ModelQAMutilChoice(
-                                                qa_id, typeQAms, qa_contextType, qa_content, urlImage,
+                                                qa_id, typeQAms, qa_contentType, qa_content, urlImage,
                                                 urlAudio, new ModelAnswerOthersQA(answers, answer_id), rightAnswer));
                                     else
                                         qaOtherses.add(new ModelQAOthers(
-                                                qa_id, typeQAms, qa_contextType, qa_content, urlImage,
+                                                qa_id, typeQAms, qa_contentType, qa_content, urlImage,
                                                 urlAudio, new ModelAnswerOthersQA(answers, answer_id), rightAnswer
                                         ));
 
@@ -201,7 +201,7 @@ public class GetEveryExerciseLogic implements GetEveryExerciseProcess {
                             }
                             // Groups with no questions are left out, so the list can be shorter
                             // than questionGroups.
-                            if (jsonArrayQAs.length() > 0) groupQAPrivateQAS.add(new ModelGroupQA(
+                            if (jsonArrayQAs.length() > 0) listGroups.add(new ModelGroupQA(
                                     _id, typeGQ, contentGQ, imageUrl_GQ, audioUrl_GQ, modelQAMatching, qaOtherses, qaMutilCs, typeQAms
                             ));
                         }
@@ -212,11 +212,11 @@ public class GetEveryExerciseLogic implements GetEveryExerciseProcess {
                         e.printStackTrace();
                         Log.d("GetEveryExercise", e.getLocalizedMessage());
                     }
-                    Log.d("GetEveryExercise", groupQAPrivateQAS.size() + "");
+                    Log.d("GetEveryExercise", listGroups.size() + "");
                     // Success is reported even after a JSONException or IOException. The view then
                     // receives the groups completed before the error, possibly none, and endTimes
                     // may still be empty.
-                    mViewGetEveryExercise.getEveryExerciseSuccess(groupQAPrivateQAS, endTimes);
+                    mViewGetEveryExercise.getEveryExerciseSuccess(listGroups, endTimes);
                 } else {
                     // Taken from error.message, and empty when the error body cannot be read or
                     // parsed. The HTTP status is passed along either way.
