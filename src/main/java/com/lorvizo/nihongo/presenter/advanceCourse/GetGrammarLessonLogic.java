@@ -45,7 +45,7 @@ public class GetGrammarLessonLogic implements GetCategoryLessonProcess {
                         JSONObject jsObject = new JSONObject(response.errorBody().string());
                         JSONObject jsErrorObject = jsObject.getJSONObject("error");
                         message = jsErrorObject.getString("message");
-                        code = (jsErrorObject.getString("code"));
+                        code = jsErrorObject.getString("code");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } catch (IOException e) {

@@ -33,7 +33,7 @@ public class GetTransactionHistoryLogic implements GetTransactionHistoryProcess 
             @Override
             public void onResponse(Call<ModelGetTransactionHistory> call, Response<ModelGetTransactionHistory> response) {
                 // Only exactly 200 counts as success; any other status is reported as an error.
-                if ((response.code() == 200)) {
+                if (response.code() == 200) {
                     mViewGetTransaction.getTransactionsSuccess(response.body());
                 } else {
                     String message = "";
