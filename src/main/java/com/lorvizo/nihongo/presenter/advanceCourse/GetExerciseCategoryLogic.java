@@ -146,13 +146,13 @@ public class GetExerciseCategoryLogic implements GetExerciseCategoryProcess {
                                         listBAnswer.add(jbAnswer.getString(pb));
                                     }
 
-                                    JSONArray odRightAnswer = answerRawObject.getJSONArray("rightAnswer");
+                                    JSONArray jsonRightAnswer = answerRawObject.getJSONArray("rightAnswer");
                                     Gson gsonRightAnswer = new Gson();
                                     ArrayList<ModelRightAnswerMatchingQA> modelRightAnswer = new ArrayList<>();
-                                    for (int r = 0; r < odRightAnswer.length(); r++) {
+                                    for (int r = 0; r < jsonRightAnswer.length(); r++) {
                                         // Each rightAnswer entry must be a JSON object; Gson maps
                                         // its fields onto ModelRightAnswerMatchingQA.
-                                        modelRightAnswer.add(gsonRightAnswer.fromJson(odRightAnswer.getJSONObject(r).toString(), ModelRightAnswerMatchingQA.class));
+                                        modelRightAnswer.add(gsonRightAnswer.fromJson(jsonRightAnswer.getJSONObject(r).toString(), ModelRightAnswerMatchingQA.class));
                                     }
 
                                     modelQAMatching = new ModelQAMatching(questionId, qaType, questionContent, contentType, imageUrl, audioUrl, new ModelAnswerMatchingQA(listAAnswer, listBAnswer), modelRightAnswer);

@@ -141,13 +141,13 @@ public class GetExerciseLessonLogic implements GetExerciseLessonProcess {
                                         listBAnswer.add(jbAnswer.getString(pb));
                                     }
 
-                                    JSONArray odRightAnswer = answerRawObject.getJSONArray("rightAnswer");
+                                    JSONArray jsonRightAnswer = answerRawObject.getJSONArray("rightAnswer");
                                     Gson gsonRightAnswer = new Gson();
                                     ArrayList<ModelRightAnswerMatchingQA> modelRightAnswer = new ArrayList<>();
-                                    for (int r = 0; r < odRightAnswer.length(); r++) {
+                                    for (int r = 0; r < jsonRightAnswer.length(); r++) {
                                         // Every rightAnswer entry has to be a JSON object for Gson
                                         // to map it onto ModelRightAnswerMatchingQA.
-                                        modelRightAnswer.add(gsonRightAnswer.fromJson(odRightAnswer.getJSONObject(r).toString(), ModelRightAnswerMatchingQA.class));
+                                        modelRightAnswer.add(gsonRightAnswer.fromJson(jsonRightAnswer.getJSONObject(r).toString(), ModelRightAnswerMatchingQA.class));
                                     }
 
                                     modelQAMatching = new ModelQAMatching(questionId, qaType, questionContent, contentType, imageUrl, audioUrl, new ModelAnswerMatchingQA(listAAnswer, listBAnswer), modelRightAnswer);
