@@ -75,9 +75,9 @@ public class GetExerciseCategoryLogic implements GetExerciseCategoryProcess {
 
                             // The optional group fields content, imageUrl and audioUrl fall back
                             // to "" when absent.
-                            String groupContentMul = "";
+                            String groupContent = "";
                             try {
-                                groupContentMul = jsonArrayGroupQuestion.getJSONObject(i).getString("content");
+                                groupContent = jsonArrayGroupQuestion.getJSONObject(i).getString("content");
                             } catch (Exception e) {
                                 // optional field, keep default
                             }
@@ -198,7 +198,7 @@ public class GetExerciseCategoryLogic implements GetExerciseCategoryProcess {
                             // A group with no questions is dropped. Otherwise it would carry an
                             // empty type and no matching question.
                             if (jsonArrayQuestions.length() > 0) {
-                                listGroups.add(new ModelGroupQA(groupId, groupContentType, groupContentMul, groupImageUrl, groupAudioUrl, modelQAMatching, modelQAOthers, modelQAMutilChoices, qaType));
+                                listGroups.add(new ModelGroupQA(groupId, groupContentType, groupContent, groupImageUrl, groupAudioUrl, modelQAMatching, modelQAOthers, modelQAMutilChoices, qaType));
                             }
 
                         }

@@ -76,9 +76,9 @@ public class GetExerciseLessonLogic implements GetExerciseLessonProcess {
 
                             // The optional group fields content, imageUrl and audioUrl default to
                             // "" when absent.
-                            String groupContentMul = "";
+                            String groupContent = "";
                             try {
-                                groupContentMul = jsonArrayGroupQuestion.getJSONObject(i).getString("content");
+                                groupContent = jsonArrayGroupQuestion.getJSONObject(i).getString("content");
                             } catch (Exception e) {
                                 // optional field, keep default
                             }
@@ -191,7 +191,7 @@ public class GetExerciseLessonLogic implements GetExerciseLessonProcess {
                             // Empty groups are left out. They would have no type and no matching
                             // question.
                             if (jsonArrayQuestions.length() > 0) {
-                                listGroups.add(new ModelGroupQA(groupId, groupContentType, groupContentMul, groupImageUrl, groupAudioUrl, modelQAMatching, modelQAOthers, modelQAMutilChoices, qaType));
+                                listGroups.add(new ModelGroupQA(groupId, groupContentType, groupContent, groupImageUrl, groupAudioUrl, modelQAMatching, modelQAOthers, modelQAMutilChoices, qaType));
                             }
                         }
                     } catch (JSONException e) {
