@@ -41,11 +41,11 @@ public class GetExerciseCategoryLogic implements GetExerciseCategoryProcess {
     }
 
     @Override
-    public void getExerciseCategory(String token, String category, String exercise) {
+    public void getExerciseCategory(String token, String category, String lessonId) {
         mCourseAPIService = ApiUtils.courseAPIService();
         // The token is sent as a Bearer credential. The body is taken raw and parsed by hand
         // because its answer layout depends on each question's "type".
-        mCourseAPIService.getExerciseCategory("Bearer " + token, category, exercise).enqueue(new Callback<ResponseBody>() {
+        mCourseAPIService.getExerciseCategory("Bearer " + token, category, lessonId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // This is created outside the try, so groups parsed before a JSON error are still
@@ -75,17 +75,13 @@ public class GetExerciseCategoryLogic implements GetExerciseCategoryProcess {
 
                             // The optional group fields content, imageUrl and audioUrl fall back
                             // to "" when absent.
-                            String groupContentMul = "";
+                            String groupContent = "";
                             try {
-                                groupContentMul = jsonArrayGroupQuestion.getJSONObject(i).getString("content");
+                                groupContent = jsonArrayGroupQuestion.getJSONObject(i).getString("content");
                             } catch (Exception e) {
                                 // optional field, keep default
                             }
 
-                            try {
-                                jsonArrayGroupQuestion.getJSONObject(i).getString("contentType");
-                            } catch (Exception e) {
-                            }
                             // the group content type is required; a missing one stops the parsing
                             String groupContentType = jsonArrayGroupQuestion.getJSONObject(i).getString("contentType");
 
@@ -150,14 +146,13 @@ public class GetExerciseCategoryLogic implements GetExerciseCategoryProcess {
                                         listBAnswer.add(jbAnswer.getString(pb));
                                     }
 
-                                    JSONArray odRightAnswer = answerRawObject.getJSONArray("rightAnswer");
+                                    JSONArray jsonRightAnswer = answerRawObject.getJSONArray("rightAnswer");
                                     Gson gsonRightAnswer = new Gson();
                                     ArrayList<ModelRightAnswerMatchingQA> modelRightAnswer = new ArrayList<>();
-                                    for (int r = 0; r < odRightAnswer.length(); r++) {
+                                    for (int r = 0; r < jsonRightAnswer.length(); r++) {
                                         // Each rightAnswer entry must be a JSON object; Gson maps
                                         // its fields onto ModelRightAnswerMatchingQA.
-                                        ModelRightAnswerMatchingQA modelRightAnswerMatchingQA = gsonRightAnswer.fromJson(odRightAnswer.getJSONObject(r).toString(), ModelRightAnswerMatchingQA.class);
-                                        modelRightAnswer.add(modelRightAnswerMatchingQA);
+                                        modelRightAnswer.add(gsonRightAnswer.fromJson(jsonRightAnswer.getJSONObject(r).toString(), ModelRightAnswerMatchingQA.class));
                                     }
 
                                     modelQAMatching = new ModelQAMatching(questionId, qaType, questionContent, contentType, imageUrl, audioUrl, new ModelAnswerMatchingQA(listAAnswer, listBAnswer), modelRightAnswer);
@@ -203,7 +198,7 @@ public class GetExerciseCategoryLogic implements GetExerciseCategoryProcess {
                             // A group with no questions is dropped. Otherwise it would carry an
                             // empty type and no matching question.
                             if (jsonArrayQuestions.length() > 0) {
-                                listGroups.add(new ModelGroupQA(groupId, groupContentType, groupContentMul, groupImageUrl, groupAudioUrl, modelQAMatching, modelQAOthers, modelQAMutilChoices, qaType));
+                                listGroups.add(new ModelGroupQA(groupId, groupContentType, groupContent, groupImageUrl, groupAudioUrl, modelQAMatching, modelQAOthers, modelQAMutilChoices, qaType));
                             }
 
                         }
@@ -213,7 +208,7 @@ public class GetExerciseCategoryLogic implements GetExerciseCategoryProcess {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Log.d("dalkdakdkadl", "" + listGroups.size());
+                    Log.d("GetExerciseCategory", "" + listGroups.size());
                     // The category goes back with the groups. This is reached even after a parse
                     // error, so the list may be partial or empty.
                     mViewGetExerciseAdvance.getExerciseSuccess(listGroups, category);

@@ -59,7 +59,7 @@ public class GetExerciseLessonLogic implements GetExerciseLessonProcess {
                         // An unreadable body (IOException) or a non-object body (JSONException)
                         // jumps to the catches below.
                         JSONObject jsonRawObject = new JSONObject(response.body().string());
-                        Log.d("đâl;d;ald;ald", jsonRawObject.toString());
+                        Log.d("GetExerciseLesson", jsonRawObject.toString());
                         JSONObject jsonObject = jsonRawObject.getJSONObject("exercises");
                         JSONArray jsonArrayGroupQuestion = jsonObject.getJSONArray("questionGroups");
 
@@ -76,17 +76,13 @@ public class GetExerciseLessonLogic implements GetExerciseLessonProcess {
 
                             // The optional group fields content, imageUrl and audioUrl default to
                             // "" when absent.
-                            String groupContentMul = "";
+                            String groupContent = "";
                             try {
-                                groupContentMul = jsonArrayGroupQuestion.getJSONObject(i).getString("content");
+                                groupContent = jsonArrayGroupQuestion.getJSONObject(i).getString("content");
                             } catch (Exception e) {
                                 // optional field, keep default
                             }
 
-                            try {
-                                jsonArrayGroupQuestion.getJSONObject(i).getString("contentType");
-                            } catch (Exception e) {
-                            }
                             // the group content type is required; a missing one stops the parsing
                             String groupContentType = jsonArrayGroupQuestion.getJSONObject(i).getString("contentType");
 
@@ -145,14 +141,13 @@ public class GetExerciseLessonLogic implements GetExerciseLessonProcess {
                                         listBAnswer.add(jbAnswer.getString(pb));
                                     }
 
-                                    JSONArray odRightAnswer = answerRawObject.getJSONArray("rightAnswer");
+                                    JSONArray jsonRightAnswer = answerRawObject.getJSONArray("rightAnswer");
                                     Gson gsonRightAnswer = new Gson();
                                     ArrayList<ModelRightAnswerMatchingQA> modelRightAnswer = new ArrayList<>();
-                                    for (int r = 0; r < odRightAnswer.length(); r++) {
+                                    for (int r = 0; r < jsonRightAnswer.length(); r++) {
                                         // Every rightAnswer entry has to be a JSON object for Gson
                                         // to map it onto ModelRightAnswerMatchingQA.
-                                        ModelRightAnswerMatchingQA modelRightAnswerMatchingQA = gsonRightAnswer.fromJson(odRightAnswer.getJSONObject(r).toString(), ModelRightAnswerMatchingQA.class);
-                                        modelRightAnswer.add(modelRightAnswerMatchingQA);
+                                        modelRightAnswer.add(gsonRightAnswer.fromJson(jsonRightAnswer.getJSONObject(r).toString(), ModelRightAnswerMatchingQA.class));
                                     }
 
                                     modelQAMatching = new ModelQAMatching(questionId, qaType, questionContent, contentType, imageUrl, audioUrl, new ModelAnswerMatchingQA(listAAnswer, listBAnswer), modelRightAnswer);
@@ -196,7 +191,7 @@ public class GetExerciseLessonLogic implements GetExerciseLessonProcess {
                             // Empty groups are left out. They would have no type and no matching
                             // question.
                             if (jsonArrayQuestions.length() > 0) {
-                                listGroups.add(new ModelGroupQA(groupId, groupContentType, groupContentMul, groupImageUrl, groupAudioUrl, modelQAMatching, modelQAOthers, modelQAMutilChoices, qaType));
+                                listGroups.add(new ModelGroupQA(groupId, groupContentType, groupContent, groupImageUrl, groupAudioUrl, modelQAMatching, modelQAOthers, modelQAMutilChoices, qaType));
                             }
                         }
                     } catch (JSONException e) {

@@ -23,7 +23,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Presenter that loads one exam by course id and exam category id and turns the "sections" JSON
+ * Presenter that loads one exam by exam id and contest sid and turns the "sections" JSON
  * into a list of ModelDataExam for the view.
  */
 public class GetDataExamLogic implements  GetDataExamProcess {
@@ -37,15 +37,15 @@ public class GetDataExamLogic implements  GetDataExamProcess {
     /**
      * get data exam
      * @param token : token người dùng
-     * @param idCourse : Id khóa học
-     * @param idCatExam : Id category exam
+     * @param examId : Id exam
+     * @param examSid : sid of the contest started on the exam
      */
     @Override
-    public void getDataExam(String token, String idCourse, String idCatExam) {
+    public void getDataExam(String token, String examId, String examSid) {
         mExamAPIService = ApiUtils.examAPIService();
         // The body is taken as a raw ResponseBody and parsed by hand, since some fields are
         // optional and rightAnswer comes as either an array or a number.
-        mExamAPIService.getDataExam("Bearer " + token, idCourse, idCatExam).enqueue(
+        mExamAPIService.getDataExam("Bearer " + token, examId, examSid).enqueue(
                 new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -83,20 +83,20 @@ public class GetDataExamLogic implements  GetDataExamProcess {
                                     title = jsonArray.getJSONObject(i).getString("title");
                                     // questionGroups is required on each section, like _id,
                                     // duration and title; a missing key throws and ends the parse.
-                                    JSONArray jsonArray1 = jsonArray.getJSONObject(i).getJSONArray("questionGroups");
+                                    JSONArray jsonArrayGroups = jsonArray.getJSONObject(i).getJSONArray("questionGroups");
                                     // For duyệt qua các group câu hỏi của section
-                                    for (int j = 0; j < jsonArray1.length(); j++) {
+                                    for (int j = 0; j < jsonArrayGroups.length(); j++) {
                                         // Đặt lại các giá trị tùy chọn cho mỗi group
                                         content = "";
                                         imageUrl = "";
                                         audioUrl = "";
-                                        JSONObject questionGroupJsonObject =  jsonArray1.getJSONObject(j);
+                                        JSONObject questionGroupJsonObject =  jsonArrayGroups.getJSONObject(j);
                                         // _id, questions and contentType are required on a group.
                                         // content, imageUrl and audioUrl are optional and fall
                                         // back to the "" set just above, so a group never inherits
                                         // the previous group's values.
                                         _idGroup = questionGroupJsonObject.getString("_id");
-                                        JSONArray jsonArray11 = questionGroupJsonObject.getJSONArray("questions");
+                                        JSONArray jsonArrayQuestions = questionGroupJsonObject.getJSONArray("questions");
                                         // Lấy giá trị như không có sẽ không thể lấy value
                                         try { content = questionGroupJsonObject.getString("content"); }
                                         catch (Exception e) { }
@@ -108,23 +108,23 @@ public class GetDataExamLogic implements  GetDataExamProcess {
                                         catch (Exception e) { }
                                         ArrayList<ModelQAMutilChoice> questions = new ArrayList<>();
                                         // For duyệt qua các câu hỏi mỗi group có nhiều câu hỏi
-                                        for (int k = 0; k < jsonArray11.length(); k++) {
+                                        for (int k = 0; k < jsonArrayQuestions.length(); k++) {
                                             // Each question needs type, contentType, _id, content
                                             // and answer; imageUrl and audioUrl default to "".
-                                            JSONObject jsonObject111 = jsonArray11.getJSONObject(k);
-                                            questionType = jsonObject111.getString("type");
-                                            String contentTypeAnswers = jsonObject111.getString("contentType");
-                                            String _idQuestion = jsonObject111.getString("_id");
-                                            String contentAnswers = jsonObject111.getString("content");
+                                            JSONObject questionJsonObject = jsonArrayQuestions.getJSONObject(k);
+                                            questionType = questionJsonObject.getString("type");
+                                            String contentTypeAnswers = questionJsonObject.getString("contentType");
+                                            String _idQuestion = questionJsonObject.getString("_id");
+                                            String contentAnswers = questionJsonObject.getString("content");
                                             // Lấy giá trị như không có sẽ không thể lấy value
-                                            String imageUrlAnswers1 = "";
-                                            try { imageUrlAnswers1 = jsonObject111.getString("imageUrl"); }
+                                            String imageUrlAnswers = "";
+                                            try { imageUrlAnswers = questionJsonObject.getString("imageUrl"); }
                                             catch (Exception e) { }
                                             // Lấy giá trị như không có sẽ không thể lấy value
-                                            String audioUrlAnswers1 = "";
-                                            try { audioUrlAnswers1 = jsonObject111.getString("audioUrl"); }
+                                            String audioUrlAnswers = "";
+                                            try { audioUrlAnswers = questionJsonObject.getString("audioUrl"); }
                                             catch (Exception e) { }
-                                            JSONObject answer = jsonObject111.getJSONObject("answer");
+                                            JSONObject answer = questionJsonObject.getJSONObject("answer");
                                             // Option strings are copied in the server's order.
                                             JSONArray answers = answer.getJSONArray("answers");
                                             String _idAnswer = answer.getString("_id");
@@ -152,31 +152,28 @@ public class GetDataExamLogic implements  GetDataExamProcess {
                                                 listRightAnswer.add(answer.getInt("rightAnswer"));
                                             }
                                             ModelAnswerOthersQA answerQuestion = new ModelAnswerOthersQA(list, _idAnswer);
-                                            ModelQAMutilChoice modelAddMultiChoice = new ModelQAMutilChoice(_idQuestion,
+                                            questions.add(new ModelQAMutilChoice(_idQuestion,
                                                     questionType,
                                                     contentTypeAnswers,
                                                     contentAnswers,
-                                                    imageUrlAnswers1,
-                                                    audioUrlAnswers1,
+                                                    imageUrlAnswers,
+                                                    audioUrlAnswers,
                                                     answerQuestion,
                                                     listRightAnswer
-                                            );
-                                            questions.add(modelAddMultiChoice);
+                                            ));
                                         }
                                         // Nếu tồn tại question
-                                        if (jsonArray11.length() > 0) {
+                                        if (jsonArrayQuestions.length() > 0) {
                                             // Groups with no questions are dropped. questionType
                                             // is only set inside the question loop and is never
                                             // reset, so here it holds the type of this group's
                                             // last question.
-                                            ModelGroupQAExam modelGroupQAExam = new ModelGroupQAExam(_idGroup, contentType, content, imageUrl, audioUrl, questions, questionType);
-                                            gr.add(modelGroupQAExam);
+                                            gr.add(new ModelGroupQAExam(_idGroup, contentType, content, imageUrl, audioUrl, questions, questionType));
                                         }
                                     }
                                     // The section is added even when all its groups were dropped,
                                     // so its group list may be empty.
-                                    ModelDataExam modelDataExam = new ModelDataExam(_idSection, duration, title, gr);
-                                    arrayList.add(modelDataExam);
+                                    arrayList.add(new ModelDataExam(_idSection, duration, title, gr));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
