@@ -2,6 +2,7 @@ package com.lorvizo.nihongo.view.account.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -73,7 +74,7 @@ public class AboutCenterActivity extends AppCompatActivity implements GetFacilit
         llnTransactions = (LinearLayout) findViewById(R.id.llnTransactions);
         pd = new ProgressDialogCustom(this);
         pd.setCancelable(false);
-        Objects.requireNonNull(pd.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(pd.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @SuppressWarnings("ConstantConditions")

@@ -1,6 +1,7 @@
 package com.lorvizo.nihongo.view.authentication.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -128,9 +129,9 @@ public class ActiveAccountActivity extends AppCompatActivity implements View.OnC
         // The request is sent before the dialog is shown. Each callback dismisses pd.
         pd = new ProgressDialogCustom(ActiveAccountActivity.this);
         pd.setCancelable(true);
-        // requireNonNull throws if the dialog has no window. ColorDrawable(0) makes the window
+        // requireNonNull throws if the dialog has no window. Color.TRANSPARENT makes the window
         // background fully transparent.
-        Objects.requireNonNull(pd.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(pd.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pd.show();
     }
 

@@ -1,6 +1,7 @@
 package com.lorvizo.nihongo.view.authentication.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -106,7 +107,7 @@ public class ActivePhoneActivity extends AppCompatActivity implements ViewCountD
                 logic.confirmOtp(phone, txtActiveCode.getText().toString());
                 pd = new ProgressDialogCustom(ActivePhoneActivity.this);
                 pd.setCancelable(true);
-                Objects.requireNonNull(pd.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                Objects.requireNonNull(pd.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 pd.show();
                 break;
             case R.id.tblBack:

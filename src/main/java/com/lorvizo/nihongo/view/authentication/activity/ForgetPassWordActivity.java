@@ -2,6 +2,7 @@ package com.lorvizo.nihongo.view.authentication.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -72,7 +73,7 @@ public class ForgetPassWordActivity extends AppCompatActivity implements View.On
                     logic.forgetPass(txtPhone.getText().toString());
                     pd = new ProgressDialogCustom(ForgetPassWordActivity.this);
                     pd.setCancelable(true);
-                    Objects.requireNonNull(pd.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                    Objects.requireNonNull(pd.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     pd.show();
                 } else {
                     CustomView.setToastError(getApplicationContext(), getString(R.string.title_error_phone_invalid));

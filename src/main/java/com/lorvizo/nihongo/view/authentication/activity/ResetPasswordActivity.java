@@ -1,6 +1,7 @@
 package com.lorvizo.nihongo.view.authentication.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -90,7 +91,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
         logic.resetPassword(txtActiveCode.getText().toString(), phone, txtPass.getText().toString());
         pd = new ProgressDialogCustom(ResetPasswordActivity.this);
         pd.setCancelable(true);
-        Objects.requireNonNull(pd.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(pd.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pd.show();
     }
 

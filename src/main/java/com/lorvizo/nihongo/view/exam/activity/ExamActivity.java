@@ -2,6 +2,7 @@ package com.lorvizo.nihongo.view.exam.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -87,8 +88,8 @@ public class ExamActivity extends AppCompatActivity implements ViewGetExams {
         // positionClick cannot change before the response arrives.
         pd = new ProgressDialogCustom(this);
         pd.setCancelable(false);
-        // ColorDrawable(0) is fully transparent, so only the dialog's own content shows.
-        Objects.requireNonNull(pd.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        // A fully transparent background, so only the dialog's own content shows.
+        Objects.requireNonNull(pd.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private void actionClick() {

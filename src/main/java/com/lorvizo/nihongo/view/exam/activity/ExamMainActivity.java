@@ -2,6 +2,7 @@ package com.lorvizo.nihongo.view.exam.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -128,7 +129,7 @@ public class ExamMainActivity extends AppCompatActivity implements View.OnClickL
     private void initProgressBar() {
         pd = new ProgressDialogCustom(this);
         pd.setCancelable(false);
-        Objects.requireNonNull(pd.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(pd.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

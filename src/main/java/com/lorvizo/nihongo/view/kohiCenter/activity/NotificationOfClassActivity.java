@@ -1,6 +1,7 @@
 package com.lorvizo.nihongo.view.kohiCenter.activity;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -68,7 +69,7 @@ public class NotificationOfClassActivity extends AppCompatActivity implements Ge
         llnLessons = (LinearLayout) findViewById(R.id.llnLessons);
         pd = new ProgressDialogCustom(this);
         pd.setCancelable(false);
-        Objects.requireNonNull(pd.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(pd.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @SuppressWarnings("ConstantConditions")
