@@ -231,7 +231,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
             startActivity(intent);
             finish();
         } else {
-            CustomView.setToastError(Objects.requireNonNull(this), error);
+            CustomView.setToastError(this, error);
         }
         // This runs for every error, including after navigating away.
         CustomView.isServerMaintenance(code, this);

@@ -17,7 +17,6 @@ import com.lorvizo.nihongo.customView.ClickListener;
 import com.lorvizo.nihongo.customView.GridSpacingItemDecoration;
 import com.lorvizo.nihongo.customView.ProgressDialogCustom;
 import com.lorvizo.nihongo.customView.RecyclerItemClickListener;
-import com.lorvizo.nihongo.model.exam.ModelExamCategoryJson;
 import com.lorvizo.nihongo.model.exam.ModelGetCategoryJson;
 import com.lorvizo.nihongo.model.exam.ModelGetExams;
 import com.lorvizo.nihongo.presenter.exam.GetExamsLogic;
@@ -103,7 +102,7 @@ public class ExamActivity extends AppCompatActivity implements ViewGetExams {
                 // list.
                 positionClick = position;
                 pd.show();
-                mGetExamsLogic.getExams(utilsReference.getTOKEN(), ((ModelExamCategoryJson) modelGetCategoryJson.getExamCategories().get(position)).getId());
+                mGetExamsLogic.getExams(utilsReference.getTOKEN(), modelGetCategoryJson.getExamCategories().get(position).getId());
             }
         }));
     }
@@ -136,7 +135,7 @@ public class ExamActivity extends AppCompatActivity implements ViewGetExams {
         pd.dismiss();
         Intent i = new Intent(ExamActivity.this, ListExamActivity.class);
         i.putExtra("data", modelGetExams);
-        i.putExtra("title", ((ModelExamCategoryJson) modelGetCategoryJson.getExamCategories().get(positionClick)).getTitle());
+        i.putExtra("title", modelGetCategoryJson.getExamCategories().get(positionClick).getTitle());
         startActivity(i);
         overridePendingTransition(R.anim.anim_intent_right_in, R.anim.anim_intent_left_out);
     }

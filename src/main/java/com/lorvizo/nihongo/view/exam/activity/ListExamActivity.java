@@ -18,7 +18,6 @@ import com.lorvizo.nihongo.customView.ClickListener;
 import com.lorvizo.nihongo.customView.GridSpacingItemDecoration;
 import com.lorvizo.nihongo.customView.ProgressDialogCustom;
 import com.lorvizo.nihongo.customView.RecyclerItemClickListener;
-import com.lorvizo.nihongo.model.exam.ModelExamJson;
 import com.lorvizo.nihongo.model.exam.ModelGetExams;
 import com.lorvizo.nihongo.model.exam.ModelGetSectionInfo;
 import com.lorvizo.nihongo.presenter.exam.GetInfoExamLogic;
@@ -61,7 +60,7 @@ public class ListExamActivity extends AppCompatActivity implements ViewGetInfoEx
                 pd.show();
                 // The position indexes the same list that display() passed to the adapter, so a
                 // tap maps to the exam shown at that row.
-                mGetInfoExamLogic.getInfoExam(utilsReference.getTOKEN(), ((ModelExamJson) modelGetExams.getExams().get(position)).getId());
+                mGetInfoExamLogic.getInfoExam(utilsReference.getTOKEN(), modelGetExams.getExams().get(position).getId());
             }
         }));
 

@@ -306,8 +306,7 @@ public class FragmentItemExamMutilChoiceQA extends Fragment implements View.OnCl
         }
 
         // Each answer slot is filled from the matching list index, and a missing index hides its
-        // row. Entries after the fourth are never shown. Entries must be Strings, or the cast
-        // throws.
+        // row. Entries after the fourth are never shown.
         if (modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().size() > 0) {
             String head1 = "<div style=‘height:100%;display:flex;align-items:center;align-content:center;justify-content:center;’>" +
                     "<div style=‘display:flex;align-items:baseline;align-content:center;font-weight:bold;justify-content:center;!important;’>";
@@ -316,7 +315,7 @@ public class FragmentItemExamMutilChoiceQA extends Fragment implements View.OnCl
 
             // The <p> wrappers are stripped so the answer text sits directly inside the centring
             // flex divs.
-            String result1 = ((String) modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().get(0)).replace("<p>", "");
+            String result1 = modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().get(0).replace("<p>", "");
             result1 = result1.replace("</p>", "");
 
             wv1.loadData(head1 + result1 + body1, "text/html; charset=utf-8", "UTF-8");
@@ -329,7 +328,7 @@ public class FragmentItemExamMutilChoiceQA extends Fragment implements View.OnCl
                     "<div style=‘display:flex;align-items:baseline;align-content:center;font-weight:bold;justify-content:center;!important;’>";
             String body2 = "</div>" +
                     "</div>";
-            String result2 = ((String) modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().get(1)).replace("<p>", "");
+            String result2 = modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().get(1).replace("<p>", "");
             result2 = result2.replace("</p>", "");
 
             wv2.loadData(head2 + result2 + body2, "text/html; charset=utf-8", "UTF-8");
@@ -342,7 +341,7 @@ public class FragmentItemExamMutilChoiceQA extends Fragment implements View.OnCl
                     "<div style=‘display:flex;align-items:baseline;align-content:center;font-weight:bold;justify-content:center;!important;’>";
             String body3 = "</div>" +
                     "</div>";
-            String result3 = ((String) modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().get(2)).replace("<p>", "");
+            String result3 = modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().get(2).replace("<p>", "");
             result3 = result3.replace("</p>", "");
 
             wv3.loadData(head3 + result3 + body3, "text/html; charset=utf-8", "UTF-8");
@@ -356,7 +355,7 @@ public class FragmentItemExamMutilChoiceQA extends Fragment implements View.OnCl
                     "<div style=‘display:flex;align-items:baseline;align-content:center;font-weight:bold;justify-content:center;!important;’>";
             String body4 = "</div>" +
                     "</div>";
-            String result4 = ((String) modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().get(3)).replace("<p>", "");
+            String result4 = modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().get(3).replace("<p>", "");
             result4 = result4.replace("</p>", "");
 
             wv4.loadData(head4 + result4 + body4, "text/html; charset=utf-8", "UTF-8");

@@ -218,7 +218,7 @@ public class FragmentCourses extends Fragment implements View.OnClickListener, V
     public void getListLessonSuccess(ModelListLesson listLesson, ModelCourseJson modelCourse) {
         pd.dismiss();
         Intent intent = new Intent(getActivity(), ListLessonAdvanceActivity.class);
-        intent.putExtra("data", (Serializable) listLesson.getOnlineLessons());
+        intent.putExtra("data", listLesson.getOnlineLessons());
         intent.putExtra("modelCourse", modelCourse);
         intent.putExtra("idCourse", courseId);
         // The active course is picked by course name: "N5" gives index 0, "N4" gives index 1,
@@ -226,11 +226,11 @@ public class FragmentCourses extends Fragment implements View.OnClickListener, V
         // that index, no "activeCode" extra is added.
         if (modelGetActiveCourse != null && modelGetActiveCourse.getActiveCourses().size() > 0) {
             if (modelCourse.getName().contains("N5")) {
-                intent.putExtra("activeCode", (Serializable) modelGetActiveCourse.getActiveCourses().get(0));
+                intent.putExtra("activeCode", modelGetActiveCourse.getActiveCourses().get(0));
             } else if (modelCourse.getName().contains("N4")) {
-                if (modelGetActiveCourse.getActiveCourses().size() > 1) intent.putExtra("activeCode", (Serializable) modelGetActiveCourse.getActiveCourses().get(1));
+                if (modelGetActiveCourse.getActiveCourses().size() > 1) intent.putExtra("activeCode", modelGetActiveCourse.getActiveCourses().get(1));
             } else if (modelGetActiveCourse.getActiveCourses().size() > 2) {
-                intent.putExtra("activeCode", (Serializable) modelGetActiveCourse.getActiveCourses().get(2));
+                intent.putExtra("activeCode", modelGetActiveCourse.getActiveCourses().get(2));
             }
         }
         intent.putExtra("positionCourse", posititonCourse);
