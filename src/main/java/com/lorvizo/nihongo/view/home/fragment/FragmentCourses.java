@@ -65,7 +65,7 @@ public class FragmentCourses extends Fragment implements View.OnClickListener, V
     private Button btnBuyCourse;
     private UtilsReference utilsReference;
     private List<ModelCourseJson> arrCourse;
-    private int posititonCourse = 0;
+    private int courseLevel = 0;
     private ProgressDialog pd;
     private String courseId = "";
     private ModelGetActiveCourse modelGetActiveCourse;
@@ -147,17 +147,17 @@ public class FragmentCourses extends Fragment implements View.OnClickListener, V
                 startActivity(new Intent(getActivity(), BasicCourseActivity.class));
                 break;
             case R.id.llnN5:
-                // posititonCourse holds the level number (5, 4 or 3), not the list index, and is
+                // courseLevel holds the level number (5, 4 or 3), not the list index, and is
                 // passed on as "positionCourse".
-                posititonCourse = 5;
+                courseLevel = 5;
                 if (arrCourse != null && arrCourse.size() > 0) getListLesson(arrCourse.get(0).getId(), arrCourse.get(0));
                 break;
             case R.id.llnN4:
-                posititonCourse = 4;
+                courseLevel = 4;
                 if (arrCourse != null && arrCourse.size() > 1) getListLesson(arrCourse.get(1).getId(), arrCourse.get(1));
                 break;
             case R.id.llnN3:
-                posititonCourse = 3;
+                courseLevel = 3;
                 if (arrCourse != null && arrCourse.size() > 2) getListLesson(arrCourse.get(2).getId(), arrCourse.get(2));
                 break;
             case R.id.llnN2:
@@ -233,7 +233,7 @@ public class FragmentCourses extends Fragment implements View.OnClickListener, V
                 intent.putExtra("activeCode", modelGetActiveCourse.getActiveCourses().get(2));
             }
         }
-        intent.putExtra("positionCourse", posititonCourse);
+        intent.putExtra("positionCourse", courseLevel);
         startActivity(intent);
     }
 
@@ -320,11 +320,11 @@ public class FragmentCourses extends Fragment implements View.OnClickListener, V
             viewFlipper.addView(imageView);
             viewFlipper.setFlipInterval(3000);
             viewFlipper.setAutoStart(true);
-            Animation anim_slide_in_left = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_right);
-            Animation anim_slide_out_left = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_right);
+            Animation animSlideIn = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_right);
+            Animation animSlideOut = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_right);
 
-            viewFlipper.setInAnimation(anim_slide_in_left);
-            viewFlipper.setOutAnimation(anim_slide_out_left);
+            viewFlipper.setInAnimation(animSlideIn);
+            viewFlipper.setOutAnimation(animSlideOut);
             viewFlipper.startFlipping();
         }
 
