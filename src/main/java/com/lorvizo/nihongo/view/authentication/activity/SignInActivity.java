@@ -202,7 +202,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void checkTypeNoti(String typeNoti, String name, String image) {
+    public void checkTypeNoti(String typeNoti, String name, String classId) {
         // Only "daily_exercise" triggers anything; any other type is ignored.
         if (typeNoti.equals("daily_exercise")) {
             UtilsReference utilsReference = UtilsReference.getInstance(getApplicationContext());

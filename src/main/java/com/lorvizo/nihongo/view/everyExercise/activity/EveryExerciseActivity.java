@@ -175,7 +175,7 @@ public class EveryExerciseActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void getEveryExerciseSuccess(ArrayList<ModelGroupQA> modelGroupQAArrayList, String message) {
+    public void getEveryExerciseSuccess(ArrayList<ModelGroupQA> modelGroupQAArrayList, String endTimes) {
         pd.dismiss();
         Intent intent = new Intent(this, ExerciseAdvanceActivity.class);
         // The exercise opens with an empty lessonId and session and type "every".
