@@ -141,9 +141,9 @@ public class ExamActivity extends AppCompatActivity implements ViewGetExams {
     }
 
     @Override
-    public void getExamsError(String s, int errorCode) {
+    public void getExamsError(String message, int errorCode) {
         pd.dismiss();
-        CustomView.setToastError(getApplicationContext(), s);
+        CustomView.setToastError(getApplicationContext(), message);
         CustomView.isServerMaintenance(errorCode, getApplicationContext());
     }
 }

@@ -145,9 +145,9 @@ public class ExamMainActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void startContestExamError(String s, int errorCode) {
+    public void startContestExamError(String message, int errorCode) {
         pd.dismiss();
-        CustomView.setToastError(getApplicationContext(), s);
+        CustomView.setToastError(getApplicationContext(), message);
         CustomView.isServerMaintenance(errorCode, getApplicationContext());
     }
 
@@ -167,11 +167,11 @@ public class ExamMainActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void getDataExamError(String s, int errorCode) {
+    public void getDataExamError(String message, int errorCode) {
         // Also dismisses the dialog opened in onClick, since the start call succeeded but this
         // second step failed.
         pd.dismiss();
-        CustomView.setToastError(getApplicationContext(), s);
+        CustomView.setToastError(getApplicationContext(), message);
         CustomView.isServerMaintenance(errorCode, getApplicationContext());
     }
 }
