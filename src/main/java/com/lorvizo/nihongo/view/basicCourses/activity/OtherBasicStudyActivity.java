@@ -143,14 +143,14 @@ public class OtherBasicStudyActivity extends AppCompatActivity implements ViewPa
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnExercise:
-                ArrayList<ModelBasicCourses> arrayList2 = new ArrayList<>();
+                ArrayList<ModelBasicCourses> arrPractice = new ArrayList<>();
                 for (int i = 0; i < arrayList.size(); i++) {
-                    arrayList2.add(new ModelBasicCourses(arrayList.get(i).getTblJapan(), arrayList.get(i).getTblVietNamese(), "", arrayList.get(i).getAudio()));
+                    arrPractice.add(new ModelBasicCourses(arrayList.get(i).getTblJapan(), arrayList.get(i).getTblVietNamese(), "", arrayList.get(i).getAudio()));
                 }
 
                 Intent intent = new Intent(getApplicationContext(), BasicPracticeActivity.class);
                 intent.putExtra("category", titleCategory);
-                intent.putExtra("data", arrayList2);
+                intent.putExtra("data", arrPractice);
                 intent.putExtra("key", "amghep");
                 startActivity(intent);
                 break;
