@@ -229,11 +229,11 @@ public class DetailPayActivity extends AppCompatActivity implements View.OnClick
                 // The district picker opens only once the city label no longer contains "Nhập".
                 // Otherwise an error toast is shown.
                 if(!tblCity.getText().toString().contains("Nhập")) {
-                    Intent intent0 = new Intent(this, AddressCODActivity.class);
-                    intent0.putExtra("data", modelGetProvince);
-                    intent0.putExtra("key", "district");
-                    intent0.putExtra("position", postioncity);
-                    startActivity(intent0);
+                    Intent intentDistrict = new Intent(this, AddressCODActivity.class);
+                    intentDistrict.putExtra("data", modelGetProvince);
+                    intentDistrict.putExtra("key", "district");
+                    intentDistrict.putExtra("position", postioncity);
+                    startActivity(intentDistrict);
                     overridePendingTransition(R.anim.anim_intent_right_in, R.anim.anim_intent_left_out);
                 }else{
                     CustomView.setToastError(getApplicationContext(), getString(R.string.title_error_city));
