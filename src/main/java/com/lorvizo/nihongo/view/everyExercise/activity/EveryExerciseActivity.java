@@ -148,9 +148,8 @@ public class EveryExerciseActivity extends AppCompatActivity implements View.OnC
                 break;
             case R.id.imgHistory:
                 pd.show();
-                UtilsReference utilsReference1 = UtilsReference.getInstance(getApplicationContext());
                 GetExerciseHistoryLogic getExerciseHistoryLogic = new GetExerciseHistoryLogic(this);
-                getExerciseHistoryLogic.getExerciseHistory(utilsReference1.getTOKEN());
+                getExerciseHistoryLogic.getExerciseHistory(UtilsReference.getInstance(getApplicationContext()).getTOKEN());
                 break;
         }
     }
