@@ -337,9 +337,9 @@ public class ExamTestActivity extends AppCompatActivity implements ViewPager.OnP
                                 }
                                 jsonArrayMain.put(jsonObject);
                             }
-                            JSONObject jsonObject1 = new JSONObject();
+                            JSONObject body = new JSONObject();
                             try {
-                                jsonObject1.put("sectionAnswers", jsonArrayMain);
+                                body.put("sectionAnswers", jsonArrayMain);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -348,7 +348,7 @@ public class ExamTestActivity extends AppCompatActivity implements ViewPager.OnP
                             // {"sectionAnswers":[{"sectionId","answers":[{"groupQuestionId","questions":[{"id","answer"}]}]}]}.
                             pd.show();
                             UtilsReference utilsReference = UtilsReference.getInstance(getApplicationContext());
-                            submitContestLogic.submitContestExam(utilsReference.getTOKEN(), examId, examSid, jsonObject1);
+                            submitContestLogic.submitContestExam(utilsReference.getTOKEN(), examId, examSid, body);
                         }
                     });
                     builder.setPositiveButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
