@@ -114,8 +114,8 @@ public class MatchingAnswerActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.llnDelete) {
+        int id = view.getId();
+        if (id == R.id.llnDelete) {
             // Clearing is ignored while comparing, so the compared drawing cannot change.
             if (!isCompare) {
                 tblDelete.setTextColor(CustomView.getIdColor(getApplicationContext(), R.color.color_delete_disable));
@@ -126,7 +126,7 @@ public class MatchingAnswerActivity extends AppCompatActivity implements View.On
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 drawView.init(displayMetrics);
             }
-        } else if (i == R.id.llnReWrite) {
+        } else if (id == R.id.llnReWrite) {
             tblDelete.setTextColor(CustomView.getIdColor(getApplicationContext(), R.color.color_delete_disable));
             tblUndo.setTextColor(CustomView.getIdColor(getApplicationContext(), R.color.color_undo_disable));
             tblCompare.setTextColor(CustomView.getIdColor(getApplicationContext(), R.color.color_compare_disable));
@@ -141,7 +141,7 @@ public class MatchingAnswerActivity extends AppCompatActivity implements View.On
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             drawView.init(displayMetrics);
-        } else if (i == R.id.llnCompare) {
+        } else if (id == R.id.llnCompare) {
             int pathSize = drawView.paths.size();
             // Compare opens only when at least one stroke exists, and a second press with strokes
             // closes it. With no strokes, neither branch runs.
@@ -160,10 +160,10 @@ public class MatchingAnswerActivity extends AppCompatActivity implements View.On
                 drawView.isDraw = true;
                 tblDelete.setTextColor(CustomView.getIdColor(getApplicationContext(), R.color.color_delete));
                 tblUndo.setTextColor(CustomView.getIdColor(getApplicationContext(), R.color.color_undo));
-                applyAnimation1(0f, llnDraw, 1.0f);
-                applyAnimation1(1f, llnWv, 1.0f);
+                applyAnimationReverse(0f, llnDraw, 1.0f);
+                applyAnimationReverse(1f, llnWv, 1.0f);
             }
-        } else if (i == R.id.llnUndo) {
+        } else if (id == R.id.llnUndo) {
             int pathSize = drawView.paths.size();
             if (pathSize > 0 && !isCompare) {
                 // Drops the newest stroke from the list before drawView's own undo runs.
@@ -184,11 +184,11 @@ public class MatchingAnswerActivity extends AppCompatActivity implements View.On
     }
 
 
-    private void applyAnimation(float i, LinearLayout view, float size) {
+    private void applyAnimation(float pivotX, LinearLayout view, float size) {
         // Pivot X is a fraction of the view's own width. 0 shrinks toward the left edge, used for
         // llnDraw, and 1 toward the right edge, used for llnWv. Pivot Y stays at the vertical
         // centre.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1f, size, 1f, size, Animation.RELATIVE_TO_SELF, i,
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1f, size, 1f, size, Animation.RELATIVE_TO_SELF, pivotX,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(800);
         scaleAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -197,7 +197,7 @@ public class MatchingAnswerActivity extends AppCompatActivity implements View.On
         TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0f,
                 Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0.5f);
         // The set lasts as long as its longest child, so this translate of 1,000,000,000 ms (about
-        // 11.6 days) keeps the set running long after the 800 ms scale has ended. applyAnimation1
+        // 11.6 days) keeps the set running long after the 800 ms scale has ended. applyAnimationReverse
         // uses the same duration.
         translateAnimation.setDuration(1000000000);
         translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -208,10 +208,10 @@ public class MatchingAnswerActivity extends AppCompatActivity implements View.On
         view.startAnimation(animationSet);
     }
 
-    private void applyAnimation1(float i, LinearLayout view, float size) {
+    private void applyAnimationReverse(float pivotX, LinearLayout view, float size) {
         // Reverses the compare shrink: it starts at half size and grows back to size, using the
         // same pivots as applyAnimation.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(0.5f, size, 0.5f, size, Animation.RELATIVE_TO_SELF, i,
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.5f, size, 0.5f, size, Animation.RELATIVE_TO_SELF, pivotX,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(800);
         scaleAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
