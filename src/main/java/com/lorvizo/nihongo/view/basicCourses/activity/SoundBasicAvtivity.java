@@ -40,20 +40,20 @@ public class SoundBasicAvtivity extends AppCompatActivity {
         rvSound.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), rvSound, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                int x = position %5;
+                int column = position %5;
                 ArrayList<ModelBasicCourses> arrayListNew = new ArrayList<>();
-                if (x == 0) {
+                if (column == 0) {
                     for (int i = position; i < position + 5; i++) {
                         arrayListNew.add(arrayList.get(i));
                     }
                 }
-                if (position < 5 && x != 0) {
+                if (position < 5 && column != 0) {
                     for (int i = 0; i < 5; i++) {
                         arrayListNew.add(arrayList.get(i));
                     }
                 }
-                if (position > 5 && x != 0) {
-                    for (int i = (position - x); i < (position + 5 - x); i++) {
+                if (position > 5 && column != 0) {
+                    for (int i = (position - column); i < (position + 5 - column); i++) {
                         arrayListNew.add(arrayList.get(i));
                     }
                 }
@@ -66,7 +66,7 @@ public class SoundBasicAvtivity extends AppCompatActivity {
                     intent.putExtra("type", getString(R.string.title_katakana));
                 }
                 intent.putExtra("data", arrayListNew);
-                intent.putExtra("position", x);
+                intent.putExtra("position", column);
                 startActivity(intent);
             }
         }));

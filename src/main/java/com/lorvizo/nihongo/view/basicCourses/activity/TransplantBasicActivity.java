@@ -40,20 +40,20 @@ public class TransplantBasicActivity extends AppCompatActivity {
         rvTransplant.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), rvTransplant, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                int x = position %3;
+                int column = position %3;
                 ArrayList<ModelOthersBasic> arrayListNew = new ArrayList<>();
-                if (x == 0) {
+                if (column == 0) {
                     for (int i = position; i < position + 3; i++) {
                         arrayListNew.add(arrayList.get(i));
                     }
                 }
-                if (position < 3 && x != 0) {
+                if (position < 3 && column != 0) {
                     for (int i = 0; i < 3; i++) {
                         arrayListNew.add(arrayList.get(i));
                     }
                 }
-                if (position > 3 && x != 0) {
-                    for (int i = (position - x); i < (position + 3 - x); i++) {
+                if (position > 3 && column != 0) {
+                    for (int i = (position - column); i < (position + 3 - column); i++) {
                         arrayListNew.add(arrayList.get(i));
                     }
                 }
@@ -66,7 +66,7 @@ public class TransplantBasicActivity extends AppCompatActivity {
                     intent.putExtra("type", getString(R.string.title_katakana));
                 }
                 intent.putExtra("data", arrayListNew);
-                intent.putExtra("position", x);
+                intent.putExtra("position", column);
                 startActivity(intent);
             }
         }));
