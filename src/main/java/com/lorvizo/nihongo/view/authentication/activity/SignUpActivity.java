@@ -110,8 +110,7 @@ public class SignUpActivity extends AppCompatActivity
         if (phone.contains("+")) {
             return phone.substring(1);
         } else if (phone.indexOf("0") == 0) {
-            String subtring = phone.substring(1);
-            phone = key + subtring;
+            phone = key + phone.substring(1);
         } else if ((!phone.contains("+")) && (phone.indexOf("0") != 0)
                 && (!phone.startsWith(key)) ) {
             // A number already starting with key is left unchanged. With key "84",
