@@ -29,8 +29,8 @@ import java.util.Random;
 public class NumberBasicActivity extends AppCompatActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
     private Toolbar tbNumberBasic;
-    private TextView llnTabTheory;
-    private TextView llnTabExample;
+    private TextView tblTabTheory;
+    private TextView tblTabExample;
     private ImageView imgExercise;
     private boolean isTheory = true;
     private ViewPager viewPager;
@@ -75,8 +75,8 @@ public class NumberBasicActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void actionClick() {
-        llnTabTheory.setOnClickListener(this);
-        llnTabExample.setOnClickListener(this);
+        tblTabTheory.setOnClickListener(this);
+        tblTabExample.setOnClickListener(this);
         imgExercise.setOnClickListener(this);
     }
 
@@ -94,8 +94,8 @@ public class NumberBasicActivity extends AppCompatActivity implements View.OnCli
 
     private void initView() {
         tbNumberBasic = (Toolbar) findViewById(R.id.tbNumberBasic);
-        llnTabTheory = (TextView) findViewById(R.id.tblTabTheory);
-        llnTabExample = (TextView) findViewById(R.id.tblTabExample);
+        tblTabTheory = (TextView) findViewById(R.id.tblTabTheory);
+        tblTabExample = (TextView) findViewById(R.id.tblTabExample);
         imgExercise = (ImageView) findViewById(R.id.imgExercise);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
     }
@@ -126,20 +126,20 @@ public class NumberBasicActivity extends AppCompatActivity implements View.OnCli
                 if (!isTheory) {
                     isTheory = true;
                     viewPager.setCurrentItem(0);
-                    llnTabTheory.setBackground(getDrawable(R.drawable.background_tab_grammar_left));
-                    llnTabTheory.setTextColor(CustomView.getIdColor(getApplicationContext(), R.color.background_dialog));
-                    llnTabExample.setBackground(getDrawable(R.drawable.background_tab_grammar_unclick_right));
-                    llnTabExample.setTextColor(CustomView.getIdColor(getApplicationContext(), R.color.colorPrimary));
+                    tblTabTheory.setBackground(getDrawable(R.drawable.background_tab_grammar_left));
+                    tblTabTheory.setTextColor(CustomView.getIdColor(getApplicationContext(), R.color.background_dialog));
+                    tblTabExample.setBackground(getDrawable(R.drawable.background_tab_grammar_unclick_right));
+                    tblTabExample.setTextColor(CustomView.getIdColor(getApplicationContext(), R.color.colorPrimary));
                 }
                 break;
             case R.id.tblTabExample:
                 if (isTheory) {
                     isTheory = false;
                     viewPager.setCurrentItem(1);
-                    llnTabExample.setBackground(getDrawable(R.drawable.background_tab_grammar_right));
-                    llnTabExample.setTextColor(CustomView.getIdColor(getApplicationContext(), R.color.background_dialog));
-                    llnTabTheory.setBackground(getDrawable(R.drawable.background_tab_grammar_unclick_left));
-                    llnTabTheory.setTextColor(CustomView.getIdColor(getApplicationContext(), R.color.colorPrimary));
+                    tblTabExample.setBackground(getDrawable(R.drawable.background_tab_grammar_right));
+                    tblTabExample.setTextColor(CustomView.getIdColor(getApplicationContext(), R.color.background_dialog));
+                    tblTabTheory.setBackground(getDrawable(R.drawable.background_tab_grammar_unclick_left));
+                    tblTabTheory.setTextColor(CustomView.getIdColor(getApplicationContext(), R.color.colorPrimary));
                 }
                 break;
             case R.id.imgExercise:
@@ -162,16 +162,16 @@ public class NumberBasicActivity extends AppCompatActivity implements View.OnCli
         // keeps isTheory and the tab styling in step with swipes as well as taps.
         if (position == 0) {
             isTheory = true;
-            llnTabTheory.setBackground(getDrawable(R.drawable.background_tab_grammar_left));
-            llnTabTheory.setTextColor(CustomView.getIdColor(getApplicationContext(), R.color.background_dialog));
-            llnTabExample.setBackground(getDrawable(R.drawable.background_tab_grammar_unclick_right));
-            llnTabExample.setTextColor(CustomView.getIdColor(getApplicationContext(), R.color.colorPrimary));
+            tblTabTheory.setBackground(getDrawable(R.drawable.background_tab_grammar_left));
+            tblTabTheory.setTextColor(CustomView.getIdColor(getApplicationContext(), R.color.background_dialog));
+            tblTabExample.setBackground(getDrawable(R.drawable.background_tab_grammar_unclick_right));
+            tblTabExample.setTextColor(CustomView.getIdColor(getApplicationContext(), R.color.colorPrimary));
         } else if (position == 1) {
             isTheory = false;
-            llnTabExample.setBackground(getDrawable(R.drawable.background_tab_grammar_right));
-            llnTabExample.setTextColor(CustomView.getIdColor(getApplicationContext(), R.color.background_dialog));
-            llnTabTheory.setBackground(getDrawable(R.drawable.background_tab_grammar_unclick_left));
-            llnTabTheory.setTextColor(CustomView.getIdColor(getApplicationContext(), R.color.colorPrimary));
+            tblTabExample.setBackground(getDrawable(R.drawable.background_tab_grammar_right));
+            tblTabExample.setTextColor(CustomView.getIdColor(getApplicationContext(), R.color.background_dialog));
+            tblTabTheory.setBackground(getDrawable(R.drawable.background_tab_grammar_unclick_left));
+            tblTabTheory.setTextColor(CustomView.getIdColor(getApplicationContext(), R.color.colorPrimary));
         }
     }
 
