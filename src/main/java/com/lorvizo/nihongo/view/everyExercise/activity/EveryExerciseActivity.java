@@ -195,7 +195,7 @@ public class EveryExerciseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void getExerciseHistorySuccess(ModelGetHistoryExercise modelGetHistoryExercise) {
-        Log.d("đâkldakdlakd", "" + modelGetHistoryExercise.getHistories().size());
+        Log.d("EveryExercise", "" + modelGetHistoryExercise.getHistories().size());
         pd.dismiss();
         Intent intent = new Intent(this, HistoryExerciseActivity.class);
         intent.putExtra("data", modelGetHistoryExercise);

@@ -139,8 +139,8 @@ public class ExamMainActivity extends AppCompatActivity implements View.OnClickL
         examSid = data;
         UtilsReference utilsReference = UtilsReference.getInstance(getApplicationContext());
         GetDataExamLogic getDataExamLogic = new GetDataExamLogic(this);
-        Log.d("dkaodkaokdo", examId);
-        Log.d("dkaodkaokdo", examSid);
+        Log.d("ExamMain", examId);
+        Log.d("ExamMain", examSid);
         getDataExamLogic.getDataExam(utilsReference.getTOKEN(), examId, examSid);
     }
 

@@ -247,8 +247,8 @@ public class FragmentItemExamMutilChoiceQA extends Fragment implements View.OnCl
                     @Override
                     public void onAnimationEnd() {
                         if (changeData == 0) {
-                            Log.d("daldaldkaldkaldkal", modelGroupQAExam.getContent());
-                            Log.d("daldaldkaldkaldkal", modelGroupQAExam.getImageUrl());
+                            Log.d("ExamMutilChoiceQA", modelGroupQAExam.getContent());
+                            Log.d("ExamMutilChoiceQA", modelGroupQAExam.getImageUrl());
                             mShareContainer.setValue(new ModelGroupQA(modelGroupQAExam.getId(), modelGroupQAExam.getContentType(), modelGroupQAExam.getContent(),
                                     modelGroupQAExam.getImageUrl(), modelGroupQAExam.getAudioUrl(), null, null, modelGroupQAExam.getArrMutilChoice(), modelGroupQAExam.getType()), key, getActivity());
                         }
@@ -294,7 +294,7 @@ public class FragmentItemExamMutilChoiceQA extends Fragment implements View.OnCl
         // style.
         String result = (content.replace("key", "auto"));
 
-        Log.d("aldpaldpladplapdl", result);
+        Log.d("ExamMutilChoiceQA", result);
         wvContent.loadData(result, "text/html; charset=utf-8", "UTF-8");
         wvContent.getSettings();
         wvContent.setBackgroundColor(Color.TRANSPARENT);
