@@ -186,11 +186,11 @@ public class FragmentItemExamMutilChoiceQA extends Fragment implements View.OnCl
     }
 
     /**
-     * Writes the picked index i into the first question of card positionList in the activity's
+     * Writes the picked answerIndex into the first question of card positionList in the activity's
      * shared array. That changes the array in place, so every reader of parent.jsonArray sees it.
      * A missing card or "questions" entry throws JSONException, and the callers catch it.
      */
-    private void createJsonAnswer(int i) throws JSONException {
+    private void createJsonAnswer(int answerIndex) throws JSONException {
         //get card of the exam test
         JSONObject object = parent.jsonArray.getJSONObject(positionList);
         //get questions array in card
@@ -198,7 +198,7 @@ public class FragmentItemExamMutilChoiceQA extends Fragment implements View.OnCl
         // Only the first question of a card is ever used here.
         JSONObject jsObjAnswer = jsanArr.getJSONObject(0);
         //set answer of the first question
-        jsObjAnswer.putOpt("answer", i);
+        jsObjAnswer.putOpt("answer", answerIndex);
     }
 
     // endregion
