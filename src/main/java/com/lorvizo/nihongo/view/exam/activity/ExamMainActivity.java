@@ -133,10 +133,10 @@ public class ExamMainActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void startContestExamSuccess(String data) {
+    public void startContestExamSuccess(String sid) {
         // The session id from the start call is needed to fetch the questions and is passed on to
         // the test screen.
-        examSid = data;
+        examSid = sid;
         UtilsReference utilsReference = UtilsReference.getInstance(getApplicationContext());
         GetDataExamLogic getDataExamLogic = new GetDataExamLogic(this);
         Log.d("ExamMain", examId);
