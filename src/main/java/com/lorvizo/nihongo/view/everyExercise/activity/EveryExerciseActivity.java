@@ -148,9 +148,8 @@ public class EveryExerciseActivity extends AppCompatActivity implements View.OnC
                 break;
             case R.id.imgHistory:
                 pd.show();
-                UtilsReference utilsReference1 = UtilsReference.getInstance(getApplicationContext());
                 GetExerciseHistoryLogic getExerciseHistoryLogic = new GetExerciseHistoryLogic(this);
-                getExerciseHistoryLogic.getExerciseHistory(utilsReference1.getTOKEN());
+                getExerciseHistoryLogic.getExerciseHistory(UtilsReference.getInstance(getApplicationContext()).getTOKEN());
                 break;
         }
     }
@@ -175,7 +174,7 @@ public class EveryExerciseActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void getEveryExerciseSuccess(ArrayList<ModelGroupQA> modelGroupQAArrayList, String message) {
+    public void getEveryExerciseSuccess(ArrayList<ModelGroupQA> modelGroupQAArrayList, String endTimes) {
         pd.dismiss();
         Intent intent = new Intent(this, ExerciseAdvanceActivity.class);
         // The exercise opens with an empty lessonId and session and type "every".
@@ -196,7 +195,7 @@ public class EveryExerciseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void getExerciseHistorySuccess(ModelGetHistoryExercise modelGetHistoryExercise) {
-        Log.d("đâkldakdlakd", "" + modelGetHistoryExercise.getHistories().size());
+        Log.d("EveryExercise", "" + modelGetHistoryExercise.getHistories().size());
         pd.dismiss();
         Intent intent = new Intent(this, HistoryExerciseActivity.class);
         intent.putExtra("data", modelGetHistoryExercise);

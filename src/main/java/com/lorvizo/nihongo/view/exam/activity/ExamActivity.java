@@ -2,6 +2,7 @@ package com.lorvizo.nihongo.view.exam.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -16,7 +17,6 @@ import com.lorvizo.nihongo.customView.ClickListener;
 import com.lorvizo.nihongo.customView.GridSpacingItemDecoration;
 import com.lorvizo.nihongo.customView.ProgressDialogCustom;
 import com.lorvizo.nihongo.customView.RecyclerItemClickListener;
-import com.lorvizo.nihongo.model.exam.ModelExamCategoryJson;
 import com.lorvizo.nihongo.model.exam.ModelGetCategoryJson;
 import com.lorvizo.nihongo.model.exam.ModelGetExams;
 import com.lorvizo.nihongo.presenter.exam.GetExamsLogic;
@@ -87,8 +87,8 @@ public class ExamActivity extends AppCompatActivity implements ViewGetExams {
         // positionClick cannot change before the response arrives.
         pd = new ProgressDialogCustom(this);
         pd.setCancelable(false);
-        // ColorDrawable(0) is fully transparent, so only the dialog's own content shows.
-        Objects.requireNonNull(pd.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        // A fully transparent background, so only the dialog's own content shows.
+        Objects.requireNonNull(pd.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private void actionClick() {
@@ -102,7 +102,7 @@ public class ExamActivity extends AppCompatActivity implements ViewGetExams {
                 // list.
                 positionClick = position;
                 pd.show();
-                mGetExamsLogic.getExams(utilsReference.getTOKEN(), ((ModelExamCategoryJson) modelGetCategoryJson.getExamCategories().get(position)).getId());
+                mGetExamsLogic.getExams(utilsReference.getTOKEN(), modelGetCategoryJson.getExamCategories().get(position).getId());
             }
         }));
     }
@@ -135,15 +135,15 @@ public class ExamActivity extends AppCompatActivity implements ViewGetExams {
         pd.dismiss();
         Intent i = new Intent(ExamActivity.this, ListExamActivity.class);
         i.putExtra("data", modelGetExams);
-        i.putExtra("title", ((ModelExamCategoryJson) modelGetCategoryJson.getExamCategories().get(positionClick)).getTitle());
+        i.putExtra("title", modelGetCategoryJson.getExamCategories().get(positionClick).getTitle());
         startActivity(i);
         overridePendingTransition(R.anim.anim_intent_right_in, R.anim.anim_intent_left_out);
     }
 
     @Override
-    public void getExamsError(String s, int errorCode) {
+    public void getExamsError(String message, int errorCode) {
         pd.dismiss();
-        CustomView.setToastError(getApplicationContext(), s);
+        CustomView.setToastError(getApplicationContext(), message);
         CustomView.isServerMaintenance(errorCode, getApplicationContext());
     }
 }

@@ -2,6 +2,7 @@ package com.lorvizo.nihongo.view.exam.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -128,25 +129,25 @@ public class ExamMainActivity extends AppCompatActivity implements View.OnClickL
     private void initProgressBar() {
         pd = new ProgressDialogCustom(this);
         pd.setCancelable(false);
-        Objects.requireNonNull(pd.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(pd.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
-    public void startContestExamSuccess(String data) {
+    public void startContestExamSuccess(String sid) {
         // The session id from the start call is needed to fetch the questions and is passed on to
         // the test screen.
-        examSid = data;
+        examSid = sid;
         UtilsReference utilsReference = UtilsReference.getInstance(getApplicationContext());
         GetDataExamLogic getDataExamLogic = new GetDataExamLogic(this);
-        Log.d("dkaodkaokdo", examId);
-        Log.d("dkaodkaokdo", examSid);
+        Log.d("ExamMain", examId);
+        Log.d("ExamMain", examSid);
         getDataExamLogic.getDataExam(utilsReference.getTOKEN(), examId, examSid);
     }
 
     @Override
-    public void startContestExamError(String s, int errorCode) {
+    public void startContestExamError(String message, int errorCode) {
         pd.dismiss();
-        CustomView.setToastError(getApplicationContext(), s);
+        CustomView.setToastError(getApplicationContext(), message);
         CustomView.isServerMaintenance(errorCode, getApplicationContext());
     }
 
@@ -166,11 +167,11 @@ public class ExamMainActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void getDataExamError(String s, int errorCode) {
+    public void getDataExamError(String message, int errorCode) {
         // Also dismisses the dialog opened in onClick, since the start call succeeded but this
         // second step failed.
         pd.dismiss();
-        CustomView.setToastError(getApplicationContext(), s);
+        CustomView.setToastError(getApplicationContext(), message);
         CustomView.isServerMaintenance(errorCode, getApplicationContext());
     }
 }

@@ -186,11 +186,11 @@ public class FragmentItemExamMutilChoiceQA extends Fragment implements View.OnCl
     }
 
     /**
-     * Writes the picked index i into the first question of card positionList in the activity's
+     * Writes the picked answerIndex into the first question of card positionList in the activity's
      * shared array. That changes the array in place, so every reader of parent.jsonArray sees it.
      * A missing card or "questions" entry throws JSONException, and the callers catch it.
      */
-    private void createJsonAnswer(int i) throws JSONException {
+    private void createJsonAnswer(int answerIndex) throws JSONException {
         //get card of the exam test
         JSONObject object = parent.jsonArray.getJSONObject(positionList);
         //get questions array in card
@@ -198,7 +198,7 @@ public class FragmentItemExamMutilChoiceQA extends Fragment implements View.OnCl
         // Only the first question of a card is ever used here.
         JSONObject jsObjAnswer = jsanArr.getJSONObject(0);
         //set answer of the first question
-        jsObjAnswer.putOpt("answer", i);
+        jsObjAnswer.putOpt("answer", answerIndex);
     }
 
     // endregion
@@ -247,8 +247,8 @@ public class FragmentItemExamMutilChoiceQA extends Fragment implements View.OnCl
                     @Override
                     public void onAnimationEnd() {
                         if (changeData == 0) {
-                            Log.d("daldaldkaldkaldkal", modelGroupQAExam.getContent());
-                            Log.d("daldaldkaldkaldkal", modelGroupQAExam.getImageUrl());
+                            Log.d("ExamMutilChoiceQA", modelGroupQAExam.getContent());
+                            Log.d("ExamMutilChoiceQA", modelGroupQAExam.getImageUrl());
                             mShareContainer.setValue(new ModelGroupQA(modelGroupQAExam.getId(), modelGroupQAExam.getContentType(), modelGroupQAExam.getContent(),
                                     modelGroupQAExam.getImageUrl(), modelGroupQAExam.getAudioUrl(), null, null, modelGroupQAExam.getArrMutilChoice(), modelGroupQAExam.getType()), key, getActivity());
                         }
@@ -294,7 +294,7 @@ public class FragmentItemExamMutilChoiceQA extends Fragment implements View.OnCl
         // style.
         String result = (content.replace("key", "auto"));
 
-        Log.d("aldpaldpladplapdl", result);
+        Log.d("ExamMutilChoiceQA", result);
         wvContent.loadData(result, "text/html; charset=utf-8", "UTF-8");
         wvContent.getSettings();
         wvContent.setBackgroundColor(Color.TRANSPARENT);
@@ -306,8 +306,7 @@ public class FragmentItemExamMutilChoiceQA extends Fragment implements View.OnCl
         }
 
         // Each answer slot is filled from the matching list index, and a missing index hides its
-        // row. Entries after the fourth are never shown. Entries must be Strings, or the cast
-        // throws.
+        // row. Entries after the fourth are never shown.
         if (modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().size() > 0) {
             String head1 = "<div style=‘height:100%;display:flex;align-items:center;align-content:center;justify-content:center;’>" +
                     "<div style=‘display:flex;align-items:baseline;align-content:center;font-weight:bold;justify-content:center;!important;’>";
@@ -316,7 +315,7 @@ public class FragmentItemExamMutilChoiceQA extends Fragment implements View.OnCl
 
             // The <p> wrappers are stripped so the answer text sits directly inside the centring
             // flex divs.
-            String result1 = ((String) modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().get(0)).replace("<p>", "");
+            String result1 = modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().get(0).replace("<p>", "");
             result1 = result1.replace("</p>", "");
 
             wv1.loadData(head1 + result1 + body1, "text/html; charset=utf-8", "UTF-8");
@@ -329,7 +328,7 @@ public class FragmentItemExamMutilChoiceQA extends Fragment implements View.OnCl
                     "<div style=‘display:flex;align-items:baseline;align-content:center;font-weight:bold;justify-content:center;!important;’>";
             String body2 = "</div>" +
                     "</div>";
-            String result2 = ((String) modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().get(1)).replace("<p>", "");
+            String result2 = modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().get(1).replace("<p>", "");
             result2 = result2.replace("</p>", "");
 
             wv2.loadData(head2 + result2 + body2, "text/html; charset=utf-8", "UTF-8");
@@ -342,7 +341,7 @@ public class FragmentItemExamMutilChoiceQA extends Fragment implements View.OnCl
                     "<div style=‘display:flex;align-items:baseline;align-content:center;font-weight:bold;justify-content:center;!important;’>";
             String body3 = "</div>" +
                     "</div>";
-            String result3 = ((String) modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().get(2)).replace("<p>", "");
+            String result3 = modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().get(2).replace("<p>", "");
             result3 = result3.replace("</p>", "");
 
             wv3.loadData(head3 + result3 + body3, "text/html; charset=utf-8", "UTF-8");
@@ -356,7 +355,7 @@ public class FragmentItemExamMutilChoiceQA extends Fragment implements View.OnCl
                     "<div style=‘display:flex;align-items:baseline;align-content:center;font-weight:bold;justify-content:center;!important;’>";
             String body4 = "</div>" +
                     "</div>";
-            String result4 = ((String) modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().get(3)).replace("<p>", "");
+            String result4 = modelQAMutilChoice.getModelAnswerOthersQA().getListAnswer().get(3).replace("<p>", "");
             result4 = result4.replace("</p>", "");
 
             wv4.loadData(head4 + result4 + body4, "text/html; charset=utf-8", "UTF-8");
