@@ -178,7 +178,7 @@ public class LessonCategoryActivity extends AppCompatActivity implements View.On
                 GetExerciseLessonLogic exerciseAdvance = new GetExerciseLessonLogic(this);
                 exerciseAdvance.getExerciseLesson(utilsReference.getTOKEN(), lessonId);
 
-                Log.d("dhaudhauhda", lessonId);
+                Log.d("LessonCategory", lessonId);
                 pd.show();
                 break;
             case R.id.llnGame:

@@ -306,7 +306,7 @@ public class FragmentSortQA extends Fragment implements ViewCountDownTimer {
                             }, 1000);
                 }
 
-                Log.d("lkdlakdlakdlak", result);
+                Log.d("SortQA", result);
             }
         }
     }
