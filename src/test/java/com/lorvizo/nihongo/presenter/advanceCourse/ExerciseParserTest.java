@@ -103,9 +103,9 @@ public class ExerciseParserTest {
         assertEquals("q3", q3.getId());
         assertEquals(Arrays.asList("犬", "猫"), q3.getModelAnswerMatchingQA().getaAnswer());
         assertEquals(Arrays.asList("mèo", "chó"), q3.getModelAnswerMatchingQA().getbAnswer());
-        assertEquals(2, q3.getArr().size());
-        assertEquals(1, q3.getArr().get(0).getB());
-        assertEquals(1, q3.getArr().get(1).getA());
+        assertEquals(2, q3.getRightPairs().size());
+        assertEquals(1, q3.getRightPairs().get(0).getB());
+        assertEquals(1, q3.getRightPairs().get(1).getA());
 
         ModelGroupQA g4 = groups.get(2);
         assertEquals("SortingQuestion", g4.getType());

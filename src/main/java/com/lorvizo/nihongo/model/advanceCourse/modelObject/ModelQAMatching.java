@@ -14,10 +14,10 @@ public class ModelQAMatching implements Serializable {
     private String imageUrl;
     private String audioUrl;
     private ModelAnswerMatchingQA modelAnswerMatchingQA;
-    private List<ModelRightAnswerMatchingQA> arr;
+    private List<ModelRightAnswerMatchingQA> rightPairs;
 
     public ModelQAMatching(String id, String type, String content, String contentType, String imageUrl, String audioUrl,
-                           ModelAnswerMatchingQA modelAnswerMatchingQA, List<ModelRightAnswerMatchingQA> arr) {
+                           ModelAnswerMatchingQA modelAnswerMatchingQA, List<ModelRightAnswerMatchingQA> rightPairs) {
         this.id = id;
         this.type = type;
         this.content = content;
@@ -25,7 +25,7 @@ public class ModelQAMatching implements Serializable {
         this.imageUrl = imageUrl;
         this.audioUrl = audioUrl;
         this.modelAnswerMatchingQA = modelAnswerMatchingQA;
-        this.arr = arr;
+        this.rightPairs = rightPairs;
     }
 
     public String getId() {
@@ -48,7 +48,7 @@ public class ModelQAMatching implements Serializable {
         return modelAnswerMatchingQA;
     }
 
-    public List<ModelRightAnswerMatchingQA> getArr() {
-        return arr;
+    public List<ModelRightAnswerMatchingQA> getRightPairs() {
+        return rightPairs;
     }
 }

@@ -259,12 +259,12 @@ public class FragmentMatchingQA extends Fragment {
 
     /**
      * Returns true if the pair (a, b) is in the answer key. The loop runs to the A count, so
-     * getArr() must have at least that many entries.
+     * getRightPairs() must have at least that many entries.
      */
     private boolean compareMatching(int a, int b) {
         boolean isCheck = false;
         for (int i = 0; i < modelQAMatching.getModelAnswerMatchingQA().getaAnswer().size(); i++) {
-            if (modelQAMatching.getArr().get(i).getA() == a && modelQAMatching.getArr().get(i).getB() == b) {
+            if (modelQAMatching.getRightPairs().get(i).getA() == a && modelQAMatching.getRightPairs().get(i).getB() == b) {
                 isCheck = true;
             }
         }

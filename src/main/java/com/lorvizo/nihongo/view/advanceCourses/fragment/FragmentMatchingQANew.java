@@ -296,14 +296,14 @@ public class FragmentMatchingQANew extends Fragment implements ViewCountDownTime
     }
 
     /**
-     * A pair is right if any entry in `getArr()` has this exact (A index, B index). The loop bound
-     * is the A answer count, so `getArr()` must hold at least that many entries.
+     * A pair is right if any entry in `getRightPairs()` has this exact (A index, B index). The loop bound
+     * is the A answer count, so `getRightPairs()` must hold at least that many entries.
      */
     private boolean compareMatching(int a, int b) {
         boolean isTrue = false;
         for (int i = 0; i < modelQAMatching.getModelAnswerMatchingQA().getaAnswer().size(); i++) {
-            if (modelQAMatching.getArr().get(i).getA() == a
-                    && modelQAMatching.getArr().get(i).getB() == b) {
+            if (modelQAMatching.getRightPairs().get(i).getA() == a
+                    && modelQAMatching.getRightPairs().get(i).getB() == b) {
                 isTrue = true;
             }
         }
